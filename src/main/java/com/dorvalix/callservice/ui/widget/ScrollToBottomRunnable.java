@@ -1,0 +1,17 @@
+package com.dorvalix.callservice.ui.widget;
+
+class ScrollToBottomRunnable implements Runnable
+{
+    final CustomListView listView;
+  
+    ScrollToBottomRunnable(CustomListView paramCustomListView)
+    {
+      this.listView = paramCustomListView;
+    }
+  
+    @Override
+    public void run()
+    {
+      this.listView.smoothScrollToPosition(this.listView.getCount());
+    }
+  }

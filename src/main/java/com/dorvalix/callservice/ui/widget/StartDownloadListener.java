@@ -1,0 +1,31 @@
+package com.dorvalix.callservice.ui.widget;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvalix.callservice.ui.R;
+
+class StartDownloadListener implements View.OnClickListener
+{
+    final UpdateDialog dialog;
+    
+    private final View dialogView;
+  
+    StartDownloadListener(UpdateDialog dialog, View view)
+    {
+      this.dialog = dialog;
+      this.dialogView = view;
+    }
+  
+    @Override
+    public void onClick(View paramView)
+    {
+      //记录本次提示的服务器日期
+      com.dorvalix.callservice.util.SettingsUtil.setLastUpdateDate(dialog.serverDate);
+      dialogView.findViewById(R.id.scrollView).setVisibility(View.GONE);
+      dialogView.findViewById(R.id.buttonPanel).setVisibility(View.GONE);
+      dialogView.findViewById(R.id.id_update_relativeLayout3_progress).setVisibility(View.VISIBLE);
+      ((TextView)dialogView.findViewById(R.id.title)).setVisibility(View.GONE);
+      new DownloadThread(this.dialog, 1).start();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorvalix.callservice.ui.widget;
+
+import android.view.View;
+
+import com.dorvalix.callservice.ui.AppStart;
+
+class UpdateDismissListener implements View.OnClickListener {
+    final UpdateDialog dialog;
+
+    UpdateDismissListener(UpdateDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.dialog.dismiss();
+        if (this.dialog.responseStatus == 201) {
+            com.dorvalix.callservice.util.SettingsUtil.setLastUpdateDate(this.dialog.serverDate);
+            ((AppStart) this.dialog.getActivity()).navigateNext();
+        } else {
+            this.dialog.getActivity().finish();
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.dorvalix.callservice.ui.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.google.a.n;
+import com.dorvalix.callservice.UIApplication;
+import com.dorvalix.callservice.ui.R;
+import com.dorvalix.callservice.ui.camera.CameraManager;
+
+import java.util.Collection;
+import java.util.HashSet;
+
+public final class ViewfinderView extends View {
+
+    private static final int CURRENT_POINT_OPACITY = 255;
+
+    private final Paint paint;
+    private Bitmap frameBitmap;
+    private final int maskColor;
+    private final int resultColor;
+    private final int frameColor;
+    private final int pointColor;
+    private Collection<n> possiblePoints;
+    private Collection<n> previousPoints;
+    CharSequence hintText;
+
+    public ViewfinderView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        paint = new Paint();
+
+        Resources resources = getResources();
+        maskColor = resources.getColor(R.color.viewfinder_mask);
+        hintText = resources.getText(R.string.str_binding_restaurant_put_bitmap);
+        resultColor = resources.getColor(R.color.result_view);
+        frameColor = resources.getColor(R.color.viewfinder_frame);
+        pointColor = resources.getColor(R.color.possible_result_points);
+        possiblePoints = new HashSet<n>(5);
+    }
+
+    @Override
+    public void onDraw(Canvas paramCanvas) {
+        Rect frameRect = CameraManager.get().getFramingRect();
+        if (frameRect == null) return;
+
+        int width = paramCanvas.getWidth();
+        int height = paramCanvas.getHeight();
+        paint.setColor(frameBitmap != null ? resultColor : maskColor);
+        float fWidth = width;
+        float fLeft = frameRect.top;
+        paramCanvas.drawRect(0.0F, 0.0F, fWidth, fLeft, paint);
+        int i = frameRect.top,
+                j = frameRect.left,
+                k = frameRect.bottom + 1;
+        paramCanvas.drawRect(0.0F, i, j, k, paint);
+        int n = frameRect.right + 1,
+                i1 = frameRect.top,
+                i2 = width,
+                j1 = frameRect.bottom + 1;
+        paramCanvas.drawRect(n, i1, i2, j1, paint);
+        float f1 = frameRect.bottom + 1;
+        paramCanvas.drawRect(0.0F, f1, width, height, paint);
+        if (frameBitmap != null) {
+            paint.setAlpha(255);
+            paramCanvas.drawBitmap(frameBitmap, frameRect.left, frameRect.top, paint);
+        } else {
+            paint.setColor(frameColor);
+            int left = frameRect.left;
+            int top = frameRect.top;
+            int right = frameRect.right + 1;
+            int bottom = frameRect.top + 2;
+            paramCanvas.drawRect(left, top, right, bottom, paint);
+            int left1 = frameRect.left;
+            int top1 = frameRect.top + 2;
+            int right1 = frameRect.left + 2;
+            int bottom1 = frameRect.bottom - 1;
+            paramCanvas.drawRect(left1, top1, right1, bottom1, paint);
+            int left2 = frameRect.right - 1;
+            int iL = frameRect.top;
+            int right2 = frameRect.right + 1;
+            int jL = frameRect.bottom - 1;
+            paramCanvas.drawRect(left2, iL, right2, jL, paint);
+
+            int left3 = frameRect.left;
+            int top3 = frameRect.bottom - 1;
+            int right3 = frameRect.right + 1;
+            int bottom3 = frameRect.bottom + 1;
+            paramCanvas.drawRect(left3, top3, right3, bottom3, paint);
+
+            paint.setColor(0xffffffff);
+            int baseline = frameRect.bottom + measureTextHeight(paint);
+            int y = UIApplication.getInstance().getScreenHeight() - baseline;
+            if (y < 50) {
+                baseline += 5;
+                paint.setTextSize(14f);
+            } else {
+                baseline += 20;
+                paint.setTextSize(30f);
+            }
+            paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+            int textWidth = measureTextWidth(hintText.toString(), paint);
+            left = (frameRect.width() - textWidth) / 2 + frameRect.left;
+            paramCanvas.drawText(hintText.toString(), left, baseline - 1, paint);
+
+            Collection<n> current = possiblePoints;
+            Collection<n> previous = previousPoints;
+            if (current.isEmpty()) {
+                previousPoints = null;
+            } else {
+                possiblePoints = new HashSet<n>(5);
+                previousPoints = current;
+                paint.setAlpha(CURRENT_POINT_OPACITY);
+                paint.setColor(pointColor);
+                for (n point : current) {
+                    float x = frameRect.left + point.a();
+                    float y1 = frameRect.top + point.b();
+                    paramCanvas.drawCircle(x, y1, 6.0F, paint);
+                }
+            }
+            if (previous != null) {
+                paint.setAlpha(127);
+                paint.setColor(pointColor);
+                for (n point : previous) {
+                    float x = frameRect.left + point.a();
+                    float y1 = frameRect.top + point.b();
+                    paramCanvas.drawCircle(x, y1, 3.0F, paint);
+                }
+            }
+            postInvalidateDelayed(100L, frameRect.left, frameRect.top, frameRect.right, frameRect.bottom);
+        }
+    }
+
+    /**
+     * 获取字符串的宽度
+     */
+    private int measureTextWidth(String text, Paint paint) {
+        // 得到使用该paint写上text的时候,像素为多少
+        return (int) paint.measureText(text);
+    }
+
+    private int measureTextHeight(Paint paint) {
+        // 文字高度加2像素边距
+        Paint.FontMetrics mFontMetrics = paint.getFontMetrics();
+        return (int) Math.ceil(mFontMetrics.descent - mFontMetrics.top) + 2;
+    }
+
+    public void clearBitmap() {
+        frameBitmap = null;
+        invalidate();
+    }
+
+    public void addPossibleResult(n paramn) {
+        possiblePoints.add(paramn);
+    }
+}
