@@ -38,7 +38,7 @@ public class AccessCode extends RegisteringActivity implements SurfaceHolder.Cal
      * to open the camera now or wait for the surface callback.
      */
     private boolean hasSurface;
-    private Vector<com.google.a.a_2> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
@@ -91,7 +91,7 @@ public class AccessCode extends RegisteringActivity implements SurfaceHolder.Cal
             surfaceHolder.addCallback(this);
             // Deprecated and ignored from API 11 on. Earlier platforms need this type for a camera
             // preview surface.
-            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFER);
+            surfaceHolder.setType(3 /* SURFACE_TYPE_PUSH_BUFFER, gone from the SDK */);
         }
         // Nothing here assigns these fields anything but null, so CaptureHandler always receives
         // null for both.
@@ -188,7 +188,7 @@ public class AccessCode extends RegisteringActivity implements SurfaceHolder.Cal
      * With a network, passes the scan text and a thumbnail to CallService and leaves. Without one,
      * it restarts the camera so scanning continues.
      */
-    public void handleDecode(com.google.a.l result, Bitmap barcode) {
+    public void handleDecode(com.google.zxing.Result result, Bitmap barcode) {
         inactivityTimer.restartTimer();
         playBeepAndVibrate();
 
@@ -196,7 +196,7 @@ public class AccessCode extends RegisteringActivity implements SurfaceHolder.Cal
         if (NetworkUtil.isNetworkAvailable(instance)) {
             Intent intent = new Intent();
             intent.setClass(this, CallService.class);
-            intent.putExtra("RESULT", result.a().toString());
+            intent.putExtra("RESULT", result.getText().toString());
             // Scaled and centre-cropped to exactly 300x200, which keeps the bitmap carried in the
             // Intent small.
             intent.putExtra("BITMAP", ThumbnailUtils.extractThumbnail(barcode, 300, 200));

@@ -358,7 +358,7 @@ public class CallService extends RegisteringActivity {
 		// Any exception is ignored, so a failure leaves the push service unstarted without notice.
 		try {
 			UIApplication instance = UIApplication.getInstance();
-			String mDeviceID = instance.getDeviceId();
+			String mDeviceID = instance.getDeviceToken();
 			System.out.println("mDeviceID-->>" + mDeviceID);
 			if (!isServiceRunning(pushServiceName)) {
 				System.out.println("开启后台服务");

@@ -122,7 +122,7 @@ class MessageListTask extends LoadTask {
 
 				callService.titleView.setText(info.getTableName());
 
-				UIApplication.getInstance().setUserId(info.getOauthToken());
+				UIApplication.getInstance().setOauthToken(info.getOauthToken());
 
 			} else {
 				callService.statusMessage.setText(R.string.str_label26);
@@ -254,7 +254,7 @@ class MessageListTask extends LoadTask {
 	}
 
 	@Override
-	protected void onPostExecute2(Object param) {
+	protected void onResult(Object param) {
 		BindTableInfo info = (BindTableInfo) param;
 		handleResult(info);
 	}

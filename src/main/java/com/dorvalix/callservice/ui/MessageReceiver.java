@@ -64,7 +64,7 @@ class MessageReceiver extends BroadcastReceiver {
 				callService.acceptMsgList.post(new ScrollToEndTask(this));
 
 				// In the background, a notification is posted through the handler with arg1 2
-				// instead of notifyNewReply. Either way only the first matching message is
+				// instead of playAlert. Either way only the first matching message is
 				// handled.
 				if (!UIApplication.getInstance().isAppInForeground()) {
 
@@ -81,7 +81,7 @@ class MessageReceiver extends BroadcastReceiver {
 					callService.handler.sendMessage(message);
 					break;
 				}
-				CallService.sUiState.notifyNewReply();
+				CallService.sUiState.playAlert();
 				break;
 			}
 		}

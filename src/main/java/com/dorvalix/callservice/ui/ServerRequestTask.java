@@ -50,7 +50,7 @@ class ServerRequestTask extends LoadTask {
 	}
 
 	@Override
-	protected void onPostExecute2(Object param) {
+	protected void onResult(Object param) {
 		String result = (String) param;
 		handleResponse(result);
 	}

@@ -54,9 +54,9 @@ public class HttpUtil {
 			jsonObjectHead.put("UA", "android"
 					+ UIApplication.getInstance().getAndroidVersion());
 			jsonObjectHead.put("DEVICE_TOKEN", UIApplication.getInstance()
-					.getDeviceId());
+					.getDeviceToken());
 			jsonObjectHead.put("OAUTH_TOKEN", UIApplication.getInstance()
-					.getUserId());
+					.getOauthToken());
 			jsonObjectHead.put(
 					"LANG",
 					Locale.getDefault().getLanguage() + "-"

@@ -1,9 +1,8 @@
 package com.dorvalix.callservice.ui.widget;
 
-import com.google.a.n;
-import com.google.a.o;
+import com.google.zxing.ResultPoint;
 
-public final class ResultPointCallback implements o
+public final class ResultPointCallback implements com.google.zxing.ResultPointCallback
 {
     private final ViewfinderView viewfinderView;
   
@@ -13,7 +12,7 @@ public final class ResultPointCallback implements o
     }
   
     @Override
-    public void a(n paramn)
+    public void foundPossibleResultPoint(ResultPoint paramn)
     {
       this.viewfinderView.addPossibleResult(paramn);
     }

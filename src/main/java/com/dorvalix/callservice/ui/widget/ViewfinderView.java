@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.a.n;
+import com.google.zxing.ResultPoint;
 import com.dorvalix.callservice.UIApplication;
 import com.dorvalix.callservice.ui.R;
 import com.dorvalix.callservice.ui.camera.CameraManager;
@@ -27,8 +27,8 @@ public final class ViewfinderView extends View {
     private final int resultColor;
     private final int frameColor;
     private final int pointColor;
-    private Collection<n> possiblePoints;
-    private Collection<n> previousPoints;
+    private Collection<ResultPoint> possiblePoints;
+    private Collection<ResultPoint> previousPoints;
     CharSequence hintText;
 
     public ViewfinderView(Context paramContext, AttributeSet paramAttributeSet) {
@@ -41,7 +41,7 @@ public final class ViewfinderView extends View {
         resultColor = resources.getColor(R.color.result_view);
         frameColor = resources.getColor(R.color.viewfinder_frame);
         pointColor = resources.getColor(R.color.possible_result_points);
-        possiblePoints = new HashSet<n>(5);
+        possiblePoints = new HashSet<ResultPoint>(5);
     }
 
     @Override
@@ -108,27 +108,27 @@ public final class ViewfinderView extends View {
             left = (frameRect.width() - textWidth) / 2 + frameRect.left;
             paramCanvas.drawText(hintText.toString(), left, baseline - 1, paint);
 
-            Collection<n> current = possiblePoints;
-            Collection<n> previous = previousPoints;
+            Collection<ResultPoint> current = possiblePoints;
+            Collection<ResultPoint> previous = previousPoints;
             if (current.isEmpty()) {
                 previousPoints = null;
             } else {
-                possiblePoints = new HashSet<n>(5);
+                possiblePoints = new HashSet<ResultPoint>(5);
                 previousPoints = current;
                 paint.setAlpha(CURRENT_POINT_OPACITY);
                 paint.setColor(pointColor);
-                for (n point : current) {
-                    float x = frameRect.left + point.a();
-                    float y1 = frameRect.top + point.b();
+                for (ResultPoint point : current) {
+                    float x = frameRect.left + point.getX();
+                    float y1 = frameRect.top + point.getY();
                     paramCanvas.drawCircle(x, y1, 6.0F, paint);
                 }
             }
             if (previous != null) {
                 paint.setAlpha(127);
                 paint.setColor(pointColor);
-                for (n point : previous) {
-                    float x = frameRect.left + point.a();
-                    float y1 = frameRect.top + point.b();
+                for (ResultPoint point : previous) {
+                    float x = frameRect.left + point.getX();
+                    float y1 = frameRect.top + point.getY();
                     paramCanvas.drawCircle(x, y1, 3.0F, paint);
                 }
             }
@@ -155,7 +155,7 @@ public final class ViewfinderView extends View {
         invalidate();
     }
 
-    public void addPossibleResult(n paramn) {
+    public void addPossibleResult(ResultPoint paramn) {
         possiblePoints.add(paramn);
     }
 }
