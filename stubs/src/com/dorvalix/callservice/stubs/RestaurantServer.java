@@ -73,6 +73,7 @@ public class RestaurantServer {
 	private int nextMessageId = 1;
 	private String latestVersion = "1.0";
 	private String lowestVersion = "1.0";
+	private volatile boolean available = true;
 
 	/**
 	 * Listens on the loopback port; tablesFile maps QR code texts to "shop|table".
@@ -112,6 +113,11 @@ public class RestaurantServer {
 		return true;
 	}
 
+	/** While unavailable, every request is answered 503, as a server down for maintenance. */
+	public void setAvailable(boolean available) {
+		this.available = available;
+	}
+
 	public synchronized boolean isBound(String token) {
 		return tablesByToken.containsKey(token);
 	}
@@ -122,6 +128,11 @@ public class RestaurantServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (!available) {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+			return;
+		}
 		byte[] body;
 		if (path.startsWith("/download/")) {
 			body = updatePackage(path.substring("/download/".length()));
