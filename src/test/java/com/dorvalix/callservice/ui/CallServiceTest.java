@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,13 +52,18 @@ public class CallServiceTest {
 	}
 
 	/** CallService as the scanner starts it, with the code's binding answered. */
-	static CallService open(String qrCode) throws Exception {
+	static ActivityController<CallService> bind(String qrCode) throws Exception {
 		StandIn.server();
-		CallService callService = Robolectric.buildActivity(CallService.class,
-				new Intent().putExtra("RESULT", qrCode)).setup().get();
+		ActivityController<CallService> controller = Robolectric.buildActivity(CallService.class,
+				new Intent().putExtra("RESULT", qrCode)).setup();
+		CallService callService = controller.get();
 		StandIn.await(() -> callService.loginStatusView.getVisibility() == View.GONE
 				|| callService.handler.hasMessages(1));
-		return callService;
+		return controller;
+	}
+
+	static CallService open(String qrCode) throws Exception {
+		return bind(qrCode).get();
 	}
 
 	static MessageConfig send(CallService callService, String text) throws Exception {
