@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorvalix.callservice.StandIn;
 import com.dorvalix.callservice.push.PushService;
 import com.dorvalix.callservice.ui.model.MessageConfig;
+import com.dorvalix.callservice.ui.widget.SystemNotifyWindow;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -39,7 +40,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class RepliesTest {
 
 	@Before
-	public void notificationSoundPlays() {
+	public void newProcess() {
+		// as in a new process, the static window belongs to this test's application
+		CallService.sUiState = new SystemNotifyWindow();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
 	}
 
@@ -86,7 +89,7 @@ public class RepliesTest {
 	}
 
 	@Test
-	public void inTheBackgroundTheFloatingWindowShowsTheReplyUntilClosed() throws Exception {
+	public void inTheBackgroundTheFloatingWindowShowsTheReplyAndOffersTheCallScreen() throws Exception {
 		CallService callService = CallServiceTest.open("CS-GOLDEN-DRAGON-T02");
 		MessageConfig sent = CallServiceTest.send(callService, "Is the soup ready?");
 		runPushService(callService);
@@ -105,6 +108,10 @@ public class RepliesTest {
 				((TextView) window.findViewById(R.id.message)).getText().toString());
 		window.findViewById(R.id.button1).performClick();
 		assertFalse(windows.getViews().contains(window));
+		// its other button opens the call screen
+		window.findViewById(R.id.button2).performClick();
+		assertEquals(CallService.class.getName(), shadowOf(callService.getApplication())
+				.getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
