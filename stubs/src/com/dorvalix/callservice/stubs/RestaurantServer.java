@@ -220,7 +220,7 @@ public class RestaurantServer {
 		case "/update": {
 			String version = head == null ? "" : head.optString("VERSION");
 			if (compareVersions(version, latestVersion) >= 0) {
-				return status(200, "");
+				return status(200, null);
 			}
 			int code = compareVersions(version, lowestVersion) < 0 ? STATUS_FORCED_UPDATE
 					: STATUS_OPTIONAL_UPDATE;

@@ -45,6 +45,12 @@ public class LaunchTest {
 		return next[0];
 	}
 
+	private static Dialog awaitUpdateDialog() throws Exception {
+		StandIn.await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
 	@Test
 	public void withoutNetworkTheDialogOffersSettingsOrExit() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
@@ -79,9 +85,7 @@ public class LaunchTest {
 	public void anOptionalUpdateCanBeSkipped() throws Exception {
 		StandIn.server().setVersions("1.1", "1.0");
 		AppStart appStart = launch();
-		StandIn.await(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = awaitUpdateDialog();
 		assertEquals("Version 1.1 is out",
 				((TextView) dialog.findViewById(R.id.message)).getText().toString());
 		dialog.findViewById(R.id.button2).performClick();
@@ -93,9 +97,7 @@ public class LaunchTest {
 	public void aForcedUpdateExitsOnExit() throws Exception {
 		StandIn.server().setVersions("2.0", "1.5");
 		AppStart appStart = launch();
-		StandIn.await(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing());
-		Button exit = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.button2);
+		Button exit = (Button) awaitUpdateDialog().findViewById(R.id.button2);
 		assertEquals(appStart.getString(R.string.str_label22), exit.getText().toString());
 		exit.performClick();
 		assertTrue(appStart.isFinishing());
@@ -107,9 +109,7 @@ public class LaunchTest {
 		RestaurantServer server = StandIn.server();
 		server.setVersions("1.2", "1.0");
 		AppStart appStart = launch();
-		StandIn.await(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = awaitUpdateDialog();
 		dialog.findViewById(R.id.button1).performClick();
 
 		Intent installer = awaitNextScreen(appStart);
