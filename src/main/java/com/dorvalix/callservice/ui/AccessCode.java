@@ -91,7 +91,7 @@ public class AccessCode extends RegisteringActivity implements SurfaceHolder.Cal
             surfaceHolder.addCallback(this);
             // Deprecated and ignored from API 11 on. Earlier platforms need this type for a camera
             // preview surface.
-            surfaceHolder.setType(3 /* SURFACE_TYPE_PUSH_BUFFER, gone from the SDK */);
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         // Nothing here assigns these fields anything but null, so CaptureHandler always receives
         // null for both.
