@@ -47,7 +47,7 @@ public class MessageAdapter extends BaseAdapter {
 		// Accept lists always start with a label row. Its timeout of -1 makes getView show it as
 		// plain text.
 		if (type == MessageType.TYPE_MESSAGE_ACCEPT) {
-			this.items.add(new MessageConfig("", CommonUtil.getStringById(R.string.str_label11), -1,-1));
+			this.items.add(0, new MessageConfig("", CommonUtil.getStringById(R.string.str_label11), -1,-1));
 		}
 	}
 
@@ -180,9 +180,9 @@ public class MessageAdapter extends BaseAdapter {
 				holder.contentView.setTextColor(activity.getResources().getColor(android.R.color.black));
 			}
 		} else {
-			// Accept rows: 0 leaves the view unchanged, -1 shows the plain label, and any other
-			// value shows the content plus a status line.
-			if(info.getTimeout()!=0&&info.getTimeout()!=-1){
+			// Accept rows: -1 shows the plain label, and any other value shows the content plus a
+			// status line.
+			if(info.getTimeout()!=-1){
 				EmojiUtil.setEmojiText(activity, holder.contentView, formatStatus(info.getTimeout(), info.getContent()),0);
 			}else if(info.getTimeout()==-1){
 				System.out.println("info.getStatus() == -1--->>"+ info.getContent());

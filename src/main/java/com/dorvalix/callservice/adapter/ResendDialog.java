@@ -12,7 +12,7 @@ import roboguice.fragment.RoboDialogFragment;
 /**
  * Confirms a resend of one row. It keeps the adapter, holder and position given at creation.
  */
-class ResendDialog extends RoboDialogFragment {
+public class ResendDialog extends RoboDialogFragment {
 	final MessageAdapter adapter;
 	DialogInterface.OnClickListener resendListener = new ResendDialogClickListener(this);
 	int position;
@@ -24,9 +24,21 @@ class ResendDialog extends RoboDialogFragment {
 		this.position = position;
 	}
 
+	/**
+	 * Used when the activity is recreated. The row belonged to the old adapter, so the dialog
+	 * closes at once.
+	 */
+	public ResendDialog() {
+		this(null, null, -1);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (adapter == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override
@@ -39,6 +51,13 @@ class ResendDialog extends RoboDialogFragment {
 		builder.setNegativeButton(android.R.string.cancel, resendListener);
 		builder.setPositiveButton(android.R.string.ok, resendListener);
 		return builder.create();
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		// Back redraws the rows as Cancel does, so the row shows its error icon again.
+		adapter.notifyDataSetChanged();
 	}
 
 }

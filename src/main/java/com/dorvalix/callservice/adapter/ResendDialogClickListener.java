@@ -15,6 +15,9 @@ class ResendDialogClickListener implements DialogInterface.OnClickListener {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			SendMessageTask task = new SendMessageTask(this.dialog.adapter,this.dialog.holder, this.dialog.position);
 			task.execute(this.dialog.adapter.items.get(this.dialog.position).getContent());
+		} else {
+			// Cancel redraws the rows, so this row shows its error icon again.
+			this.dialog.adapter.notifyDataSetChanged();
 		}
 		this.dialog.dismiss();
 	}

@@ -127,6 +127,9 @@ public class AccessCode extends RegisteringActivity implements SurfaceHolder.Cal
     protected void onDestroy() {
         super.onDestroy();
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     /**
@@ -236,8 +239,9 @@ public class AccessCode extends RegisteringActivity implements SurfaceHolder.Cal
                 mediaPlayer.prepare();
             }
             catch (IOException e) {
-                // On failure the player stays null, so playBeepAndVibrate skips the sound and the
-                // next resume tries again.
+                // On failure the player is released and stays null, so playBeepAndVibrate skips the
+                // sound and the next resume tries again.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Both buildRequest and handleResult switch on callService.networkType, so it has to stay the same
- * from start until the result is handled.
+ * Both buildRequest and handleResult switch on the networkType that callService had when the task
+ * was made, so a later request type set on callService does not change how this result is handled.
  */
 class MessageListTask extends LoadTask {
 	/**
@@ -33,10 +33,12 @@ class MessageListTask extends LoadTask {
 	 */
 	ArrayList<MessageConfig> messages;
 	final CallService callService;
+	final NetworkRequestType networkType;
 
 	public MessageListTask(CallService callService, Context context) {
 		super(context);
 		this.callService = callService;
+		this.networkType = callService.networkType;
 	}
 
 	/**
@@ -46,7 +48,7 @@ class MessageListTask extends LoadTask {
 		JSONObject object = new JSONObject();
 
 		BindTableInfo info = null;
-		switch (callService.networkType) {
+		switch (networkType) {
 		case NETWORK_TYPE_DEFAULT:
 			if (callService.loginRequest == null)
 				callService.loginRequest = new LoginRequest();
@@ -107,10 +109,12 @@ class MessageListTask extends LoadTask {
 	}
 
 	protected void handleResult(BindTableInfo info) {
-		// A null result returns before any branch, so flag is not cleared and no UI changes.
-		if (info == null)
+		// A null result clears flag and returns before any branch, with no UI change.
+		if (info == null) {
+			callService.flag = false;
 			return ;
-		switch (callService.networkType) {
+		}
+		switch (networkType) {
 		case NETWORK_TYPE_DEFAULT:
 			// On 200, progress is hidden, sending is allowed and the token is stored as the user
 			// id. Otherwise an error is shown and handler message 1 is sent after 2 s, which

@@ -49,7 +49,8 @@ class MessageReceiver extends BroadcastReceiver {
 			// A sent message with id -1 never matches.
 			if (msg.getWidth() == b.getInt("messageId")
 					&& msg.getWidth() != -1) {
-				for (int i = 0; i < acceptMsgList.size(); i++) {
+				// Scanned from the end, so each removal leaves the lower indices of both lists aligned.
+				for (int i = acceptMsgList.size() - 1; i >= 0; i--) {
 					if (acceptMsgList.get(i).getWidth() == b
 							.getInt("messageId") && msg.getWidth() != 0) {
 

@@ -38,7 +38,7 @@ public class EmojiUtil {
 						.get(matcher.group());
 			}
 			if (integer == null) {
-				break;
+				continue;
 			}
 			Drawable drawable = context.getResources().getDrawable(integer);
 			int sideLength = UIApplication.getInstance().getSideLength();

@@ -78,8 +78,7 @@ public class NetworkUtil {
 			apnObj = Uri.parse("content://telephony/carriers/preferapn");
 			cursor = UIApplication.getInstance().getContentResolver()
 					.query(apnObj, null, null, null, null);
-			if (null != cursor) {
-				cursor.moveToNext();
+			if (null != cursor && cursor.moveToNext()) {
 				proxyStr = cursor.getString(cursor.getColumnIndex("proxy"));
 			}else {
 				proxyStr = "10.0.0.200";

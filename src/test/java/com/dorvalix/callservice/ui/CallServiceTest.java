@@ -2,6 +2,7 @@ package com.dorvalix.callservice.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,20 @@ public class CallServiceTest {
 		StandIn.await(() -> row.isSound());
 		assertFalse(row.isVibrate());
 		assertTrue(row.getTitle().matches("\\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void aRecreatedScreenDropsTheResendDialogOfItsLostRow() throws Exception {
+		ActivityController<CallService> controller = bind("CS-GOLDEN-DRAGON-T01");
+		StandIn.server().setAvailable(false);
+		send(controller.get(), "The bill, please");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		controller.get().sendMsgList.getChildAt(0).findViewById(R.id.id_callServices_iv_error)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		CallService recreated = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(recreated.getSupportFragmentManager().findFragmentByTag("RESEND_DIALOG"));
 	}
 
 	@Test

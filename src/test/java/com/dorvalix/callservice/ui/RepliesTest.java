@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.dorvalix.callservice.ui.widget.SystemNotifyWindow;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +114,41 @@ public class RepliesTest {
 		window.findViewById(R.id.button2).performClick();
 		assertEquals(CallService.class.getName(), shadowOf(callService.getApplication())
 				.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aReplyReplacesEveryEarlierRowOfItsMessage() throws Exception {
+		CallService callService = CallServiceTest.open("CS-GOLDEN-DRAGON-T01");
+		MessageConfig bread = CallServiceTest.send(callService, "Some bread, please");
+		MessageConfig salt = CallServiceTest.send(callService, "Some salt, please");
+		callService.acceptAdapter.addItem(bread.getContent(), bread.getWidth(), 1);
+		callService.acceptAdapter.addItem(bread.getContent(), bread.getWidth(), 1);
+		callService.acceptAdapter.addItem(salt.getContent(), salt.getWidth(), 1);
+		// a list request is pending, so no refresh replaces the list
+		callService.flag = true;
+		Bundle reply = new Bundle();
+		reply.putInt("messageId", bread.getWidth());
+		reply.putInt("status", 2);
+		callService.sendBroadcast(new Intent("ANDROID.ACTION.RECEIVE_MESSAGE")
+				.putExtra("message", reply));
+		shadowOf(Looper.getMainLooper()).idle();
+		List<MessageConfig> rows = callService.acceptAdapter.getItems();
+		assertEquals(3, rows.size());
+		assertEquals(salt.getWidth(), rows.get(1).getWidth());
+		assertEquals(bread.getWidth(), rows.get(2).getWidth());
+		assertEquals(2, rows.get(2).getTimeout());
+	}
+
+	@Test
+	public void aRecycledReplyRowShowsItsOwnMessage() throws Exception {
+		CallService callService = CallServiceTest.open("CS-GOLDEN-DRAGON-T01");
+		callService.acceptAdapter.addItem("A napkin, please", 1, 2);
+		callService.acceptAdapter.addItem("Some salt, please", 2, 0);
+		View row = callService.acceptAdapter.getView(1, null, callService.acceptMsgList);
+		row = callService.acceptAdapter.getView(2, row, callService.acceptMsgList);
+		assertEquals("Some salt, please\n",
+				((TextView) row.findViewById(R.id.id_callServices_tv_waiterReply)).getText()
+						.toString());
 	}
 
 	@Test

@@ -119,18 +119,20 @@ public class SystemNotifyWindow {
 				defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				AudioManager audioManager = (AudioManager) UIApplication.getInstance().getSystemService(
 						Context.AUDIO_SERVICE);
-				mediaPlayer = new MediaPlayer();
+				MediaPlayer player = new MediaPlayer();
 				vibrator = (Vibrator) UIApplication.getInstance().getSystemService(
 						Context.VIBRATOR_SERVICE);
-				mediaPlayer.reset();
+				player.reset();
 
-				mediaPlayer.setDataSource(UIApplication.getInstance(), defaultRingtoneUri);
+				player.setDataSource(UIApplication.getInstance(), defaultRingtoneUri);
 				if (audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
-					mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-					mediaPlayer.setLooping(false);
+					player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+					player.setLooping(false);
 				}
-				mediaPlayer.prepare();
-				mediaPlayer.setOnCompletionListener(new StopVibrationListener(this));
+				player.prepare();
+				player.setOnCompletionListener(new StopVibrationListener(this));
+				// Kept only once prepared, so a failed set-up is tried again at the next alert.
+				mediaPlayer = player;
 			}
 			long[] pattern = new long[] { 100, 100 }; // OFF/ON/OFF/ON...
 			vibrator.vibrate(pattern, -1);

@@ -84,7 +84,7 @@ public class UpdateDialog extends DialogFragment {
             if (prev != null)
                 try {
                     activity.getSupportFragmentManager().beginTransaction()
-                            .remove(prev);
+                            .remove(prev).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -158,7 +158,9 @@ public class UpdateDialog extends DialogFragment {
                 while ((ch = is.read(buf)) != -1) {
                     fileOutputStream.write(buf, 0, ch);
                     count += ch;
-                    sendProgress(1, (int) (count * 100 / length));
+                    // getContentLength() is -1 when the server sends no length.
+                    if (length > 0)
+                        sendProgress(1, (int) (count * 100 / length));
                 }
             }
             sendProgress(3, 0);

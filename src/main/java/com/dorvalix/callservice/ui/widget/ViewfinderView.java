@@ -115,8 +115,8 @@ public final class ViewfinderView extends View {
             } else {
                 possiblePoints = new HashSet<ResultPoint>(5);
                 previousPoints = current;
-                paint.setAlpha(CURRENT_POINT_OPACITY);
                 paint.setColor(pointColor);
+                paint.setAlpha(CURRENT_POINT_OPACITY);
                 for (ResultPoint point : current) {
                     float x = frameRect.left + point.getX();
                     float y1 = frameRect.top + point.getY();
@@ -124,8 +124,8 @@ public final class ViewfinderView extends View {
                 }
             }
             if (previous != null) {
-                paint.setAlpha(127);
                 paint.setColor(pointColor);
+                paint.setAlpha(127);
                 for (ResultPoint point : previous) {
                     float x = frameRect.left + point.getX();
                     float y1 = frameRect.top + point.getY();
