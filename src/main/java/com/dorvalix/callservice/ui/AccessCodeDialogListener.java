@@ -11,14 +11,14 @@ class AccessCodeDialogListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialogInterface, int i) {
 		switch (i) {
-		// -1 is BUTTON_POSITIVE, which also closes the AccessCode screen. -2 is BUTTON_NEGATIVE,
-		// which only dismisses.
-		case -1:
+		// The positive button also closes the AccessCode screen. The negative button only
+		// dismisses.
+		case DialogInterface.BUTTON_POSITIVE:
 			dialogInterface.dismiss();
 			accessCode.closeActivity();
 			break;
 
-		case -2:
+		case DialogInterface.BUTTON_NEGATIVE:
 			dialogInterface.dismiss();
 		}
 	}

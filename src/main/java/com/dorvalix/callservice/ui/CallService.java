@@ -170,7 +170,7 @@ public class CallService extends RegisteringActivity {
 				MessageType.TYPE_MESSAGE_ACCEPT);
 		// Footers are added before setAdapter, because older ListView versions reject
 		// addFooterView after an adapter is set.
-		View acceptFooterHeader = ((LayoutInflater) getSystemService("layout_inflater"))
+		View acceptFooterHeader = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.listfooter, null, false);
 		acceptMsgList.addFooterView(acceptFooterHeader);
 		acceptMsgList.setAdapter(acceptAdapter);
@@ -181,7 +181,7 @@ public class CallService extends RegisteringActivity {
 
 		sendAdapter = new MessageAdapter(self, null,
 				MessageType.TYPE_MESSAGE_SEND);
-		View sendFooterHeader = ((LayoutInflater) getSystemService("layout_inflater"))
+		View sendFooterHeader = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.listfooter, null, false);
 		sendMsgList.addFooterView(sendFooterHeader);
 
@@ -364,7 +364,7 @@ public class CallService extends RegisteringActivity {
 				System.out.println("开启后台服务");
 				// The device ID is committed to the "hero" preferences before PushService.start.
 				SharedPreferences.Editor edit = self.getSharedPreferences(
-						"hero", 0).edit();
+						"hero", Context.MODE_PRIVATE).edit();
 				edit.putString("deviceID", mDeviceID);
 				edit.commit();
 				PushService.start(self);

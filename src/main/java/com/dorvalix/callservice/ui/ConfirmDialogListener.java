@@ -11,13 +11,13 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialogInterface, int i) {
 		switch (i) {
-		// The positive button (-1) exits the app. The negative button (-2) only dismisses.
-		case -1:
+		// The positive button exits the app. The negative button only dismisses.
+		case DialogInterface.BUTTON_POSITIVE:
 			dialogInterface.dismiss();
 			callService.exitApp();
 			break;
 
-		case -2:
+		case DialogInterface.BUTTON_NEGATIVE:
 			dialogInterface.dismiss();
 		}
 	}

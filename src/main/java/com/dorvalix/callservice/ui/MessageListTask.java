@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dorvalix.callservice.ServerUrls;
 import com.dorvalix.callservice.UIApplication;
@@ -132,7 +133,7 @@ class MessageListTask extends LoadTask {
 				callService.statusMessage.setText(R.string.str_label26);
 				callService.handler.sendEmptyMessageDelayed(1, 2000L);
 			}
-			CommonUtil.showToast(info.getAlertMsg(), 0);
+			CommonUtil.showToast(info.getAlertMsg(), Toast.LENGTH_SHORT);
 			break;
 
 		case NETWORK_TYPE_UNBINDTABLE:
@@ -155,7 +156,7 @@ class MessageListTask extends LoadTask {
 			} else {
 				callService.loginStatusView.setVisibility(View.GONE);
 			}
-			CommonUtil.showToast(info.getAlertMsg(), 0);
+			CommonUtil.showToast(info.getAlertMsg(), Toast.LENGTH_SHORT);
 			break;
 
 		case NETWORK_TYPE_MESSAGE_LIST:

@@ -2,6 +2,7 @@ package com.dorvalix.callservice.ui;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dorvalix.callservice.util.CommonUtil;
 import com.dorvalix.callservice.util.NetworkUtil;
@@ -16,14 +17,14 @@ class NetworkRetryDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		switch (i) {
 		// BUTTON_POSITIVE: hides the keyboard, then unbinds the table if online, otherwise shows a
-		// toast. BUTTON_NEGATIVE (-2) only dismisses.
-		case -1:
+		// toast. BUTTON_NEGATIVE only dismisses.
+		case DialogInterface.BUTTON_POSITIVE:
 			dialogInterface.dismiss();
 			callService.inputMethodManager.hideSoftInputFromWindow(
 					callService.inputEditText.getWindowToken(), 0);
 
 			if (!NetworkUtil.isNetworkAvailable(callService.self)) {
-				CommonUtil.showToastById(R.string.str_public_not_networking, 1);
+				CommonUtil.showToastById(R.string.str_public_not_networking, Toast.LENGTH_LONG);
 			} else {
 				callService.loginStatusView.setVisibility(View.VISIBLE);
 				// The type must be set before start, because MessageListTask reads it to choose
@@ -32,7 +33,7 @@ class NetworkRetryDialogListener implements DialogInterface.OnClickListener {
 				new MessageListTask(callService, callService.self).start(false);
 			}
 			break;
-		case -2:
+		case DialogInterface.BUTTON_NEGATIVE:
 			dialogInterface.dismiss();
 			break;
 		}

@@ -15,7 +15,7 @@ public class NetworkUtil {
 
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
@@ -28,7 +28,7 @@ public class NetworkUtil {
 
 	public static boolean isWifiConnected() {
 		WifiManager wifiManager = (WifiManager) UIApplication
-				.getInstance().getSystemService("wifi");
+				.getInstance().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo connectionInfo = wifiManager.getConnectionInfo();
 
 		if ((connectionInfo == null ? 0 : connectionInfo.getIpAddress()) == 0)
@@ -40,7 +40,7 @@ public class NetworkUtil {
 		String extraInfo = null;
 		try {
 			NetworkInfo activeNetworkInfo = ((ConnectivityManager) UIApplication
-					.getInstance().getSystemService("connectivity"))
+					.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
 					.getActiveNetworkInfo();
 			extraInfo = null;
 			if (activeNetworkInfo != null)

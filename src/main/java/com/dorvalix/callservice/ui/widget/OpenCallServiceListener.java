@@ -16,7 +16,7 @@ class OpenCallServiceListener implements View.OnClickListener {
     public void onClick(View paramView) {
         this.panel.hide();
         Intent localIntent = new Intent();
-        localIntent.addFlags(268435456);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.setClass(this.panel.context, CallService.class);
         this.panel.context.startActivity(localIntent);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -93,7 +94,7 @@ public final class ViewfinderView extends View {
             int bottom3 = frameRect.bottom + 1;
             paramCanvas.drawRect(left3, top3, right3, bottom3, paint);
 
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
             int baseline = frameRect.bottom + measureTextHeight(paint);
             int y = UIApplication.getInstance().getScreenHeight() - baseline;
             if (y < 50) {
