@@ -36,13 +36,13 @@ public class FacePagerAdapter extends PagerAdapter {
 		meanings = UIApplication.getInstance().getResources().getStringArray(R.array.str_array_face_meaning);
 		faceSize = UIApplication.getInstance().getSideLength();
 		// Float division, then floor. For example, width 480 and side 60 give 8 columns.
-		columns = (int) Math.floor(screenWidth / (Float.valueOf(faceSize)));
+		columns = (int) Math.floor(screenWidth / faceSize);
 		// Two rows per page; the last cell is kept for the delete key
 		facesPerPage = columns * 2 - 1;
 		// Float division lets ceil round a partial page up. With 8 columns, 100 icons at 15 per
 		// page give 7 pages, and the last page holds 10.
 		pageCount = (int) Math.ceil(UIApplication.getInstance().getIconIds().length
-						 / (Float.valueOf(facesPerPage)));
+						 / (float) facesPerPage);
 		faceCodes = new ArrayList<ArrayList<Integer>>();
 		meaningGroups = new ArrayList<ArrayList<String>>();
 		int faceLength = UIApplication.getInstance().getIconIds().length;
@@ -135,7 +135,7 @@ public class FacePagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View v, Object key) {
-		return v == ((View) key);
+		return v == key;
 	}
 
 }

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 class FaceSelectListener implements OnFaceClickListener {
 	final FacePagerAdapter pager;
-	private final ArrayList meanings;
+	private final ArrayList<String> meanings;
 
-	FaceSelectListener(FacePagerAdapter pager, ArrayList meanings) {
+	FaceSelectListener(FacePagerAdapter pager, ArrayList<String> meanings) {
 		this.pager = pager;
 		this.meanings = meanings;
 	}
@@ -20,7 +20,7 @@ class FaceSelectListener implements OnFaceClickListener {
 		if (position == (pager.gridAdapter.getCount() - 1)) {
 			pager.service.deleteChar();
 		} else {
-			pager.service.insertFace((String)meanings.get(position));
+			pager.service.insertFace(meanings.get(position));
 		}
 	}
 

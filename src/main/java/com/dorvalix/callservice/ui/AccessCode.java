@@ -1,7 +1,6 @@
 package com.dorvalix.callservice.ui;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -23,6 +22,8 @@ import com.dorvalix.callservice.ui.camera.CameraManager;
 import com.dorvalix.callservice.ui.widget.ViewfinderView;
 import com.dorvalix.callservice.util.CommonUtil;
 import com.dorvalix.callservice.util.NetworkUtil;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -38,7 +39,7 @@ public class AccessCode extends RegisteringActivity implements SurfaceHolder.Cal
      * to open the camera now or wait for the surface callback.
      */
     private boolean hasSurface;
-    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
+    private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
@@ -191,7 +192,7 @@ public class AccessCode extends RegisteringActivity implements SurfaceHolder.Cal
      * With a network, passes the scan text and a thumbnail to CallService and leaves. Without one,
      * it restarts the camera so scanning continues.
      */
-    public void handleDecode(com.google.zxing.Result result, Bitmap barcode) {
+    public void handleDecode(Result result, Bitmap barcode) {
         inactivityTimer.restartTimer();
         playBeepAndVibrate();
 
@@ -199,7 +200,7 @@ public class AccessCode extends RegisteringActivity implements SurfaceHolder.Cal
         if (NetworkUtil.isNetworkAvailable(instance)) {
             Intent intent = new Intent();
             intent.setClass(this, CallService.class);
-            intent.putExtra("RESULT", result.getText().toString());
+            intent.putExtra("RESULT", result.getText());
             // Scaled and centre-cropped to exactly 300x200, which keeps the bitmap carried in the
             // Intent small.
             intent.putExtra("BITMAP", ThumbnailUtils.extractThumbnail(barcode, 300, 200));
@@ -285,6 +286,6 @@ public class AccessCode extends RegisteringActivity implements SurfaceHolder.Cal
     public void closeActivity() {
         // Finishes this screen, then asks ActivityStack to exit the whole app.
         finish();
-        ActivityStack.getInstance().exitApp((Context) this);
+        ActivityStack.getInstance().exitApp(this);
     }
 }

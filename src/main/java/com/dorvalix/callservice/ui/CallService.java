@@ -496,7 +496,7 @@ public class CallService extends RegisteringActivity {
 	 * 退出应用
 	 */
 	public void exitApp() {
-		ActivityStack.getInstance().exitApp((Context) this);
+		ActivityStack.getInstance().exitApp(this);
 	}
 
 }

@@ -42,8 +42,7 @@ public class Feedback extends RegisteringActivity {
 			}
 			SubmitFeedbackTask submitFeedbackTask = new SubmitFeedbackTask(this);
 			// The text is passed to the task as its single parameter.
-			submitFeedbackTask
-					.execute(new String[] { content });
+			submitFeedbackTask.execute(content);
 			break;
 		default:
 			break;

@@ -260,8 +260,7 @@ class MessageListTask extends LoadTask {
 
 	@Override
 	protected void onResult(Object param) {
-		BindTableInfo info = (BindTableInfo) param;
-		handleResult(info);
+		handleResult((BindTableInfo) param);
 	}
 
 }

@@ -21,7 +21,7 @@ public class MoreActivity extends RegisteringActivity {
 	public void onClickListener(View view) {
 		switch (view.getId()) {
 		case R.id.id_more_iv_back:
-			MoreActivity.this.finish();
+			finish();
 			break;
 		case R.id.id_more_btn_download:
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-downloads.example/download"));

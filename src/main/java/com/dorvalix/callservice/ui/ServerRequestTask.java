@@ -25,9 +25,7 @@ class ServerRequestTask extends LoadTask {
 
 	protected String buildRequest(Bundle args) {
 		JSONObject object = new JSONObject();
-		HttpUtil hu = new HttpUtil();
-		String result = hu.requestJson(object, ServerUrls.updateUrl);
-		return result;
+		return new HttpUtil().requestJson(object, ServerUrls.updateUrl);
 	}
 
 	protected void handleResponse(String result) {
@@ -51,8 +49,7 @@ class ServerRequestTask extends LoadTask {
 
 	@Override
 	protected void onResult(Object param) {
-		String result = (String) param;
-		handleResponse(result);
+		handleResponse((String) param);
 	}
 
 }

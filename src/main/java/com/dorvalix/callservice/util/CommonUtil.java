@@ -72,9 +72,13 @@ public class CommonUtil {
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static List deepCopyList(List src) throws IOException,
-			ClassNotFoundException { ByteArrayOutputStream byteOut =new ByteArrayOutputStream();ObjectOutputStream out=new  ObjectOutputStream(byteOut);out.writeObject(src);ByteArrayInputStream byteIn=new
-			 ByteArrayInputStream(byteOut.toByteArray());ObjectInputStream in=new
-			 ObjectInputStream(byteIn);List dest=(List)in.readObject();return
-			    dest;}
+			ClassNotFoundException {
+		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(byteOut);
+		out.writeObject(src);
+		ByteArrayInputStream byteIn = new ByteArrayInputStream(byteOut.toByteArray());
+		ObjectInputStream in = new ObjectInputStream(byteIn);
+		return (List) in.readObject();
+	}
 	
 }

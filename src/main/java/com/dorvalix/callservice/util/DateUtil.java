@@ -30,8 +30,8 @@ public class DateUtil {
 	public String formatTime(String date) {
 		Date showDate = null;
 		try {
-			showDate = instance.dateTimeFormat.parse(date);
-			date = instance.timeFormat.format(showDate);
+			showDate = dateTimeFormat.parse(date);
+			date = timeFormat.format(showDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

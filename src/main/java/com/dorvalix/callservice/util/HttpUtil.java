@@ -77,7 +77,7 @@ public class HttpUtil {
 		} else {
 			try {
 				jsonObjectHeadJson = new JSONObject(
-						CommonUtil.bytesToString(result).toString());
+						CommonUtil.bytesToString(result));
 				// the OAuth token is masked in the log output
 				JSONObject logData = jsonObjectHeadJson.optJSONObject("data");
 				if (logData != null && logData.has("oauthToken")) {
@@ -144,13 +144,10 @@ public class HttpUtil {
 				httpRequest.setHeader("Referer", referer);
 			}
 
-			String type = "application/octet-stream";
-			String tempData = postData;
-
 			// 设置发送信息的信息传递方法.
-			httpRequest.setHeader("Content-Type", type);
+			httpRequest.setHeader("Content-Type", "application/octet-stream");
 			// 封装请求实体
-			StringEntity reqEntity = new StringEntity(tempData, "UTF-8");
+			StringEntity reqEntity = new StringEntity(postData, "UTF-8");
 			httpRequest.setEntity(reqEntity);
 			if (this.useProxy) {
 				response = httpClienter.execute(target, httpRequest);
@@ -197,8 +194,7 @@ public class HttpUtil {
 		// Set the socket timeout in milliseconds.
 		int timeoutSocket = AppConfig.timeoutMillis;
 		HttpConnectionParams.setSoTimeout(params, timeoutSocket);
-		HttpClient httpClient = new DefaultHttpClient(params);
-		return httpClient;
+		return new DefaultHttpClient(params);
 	}
 
 	private Map<String, String> getDefaultHeaders() {
@@ -295,7 +291,7 @@ public class HttpUtil {
 				boas.write(temp, 0, len);
 				if (maxLen == -1)
 					continue;
-				maxLen -= (long) len;
+				maxLen -= len;
 				if (maxLen == 0)
 					break;
 			}

@@ -1,9 +1,9 @@
 package com.dorvalix.callservice.ui.widget;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorvalix.callservice.ui.R;
+import com.dorvalix.callservice.util.SettingsUtil;
 
 class StartDownloadListener implements View.OnClickListener
 {
@@ -21,11 +21,11 @@ class StartDownloadListener implements View.OnClickListener
     public void onClick(View paramView)
     {
       //记录本次提示的服务器日期
-      com.dorvalix.callservice.util.SettingsUtil.setLastUpdateDate(dialog.serverDate);
+      SettingsUtil.setLastUpdateDate(dialog.serverDate);
       dialogView.findViewById(R.id.scrollView).setVisibility(View.GONE);
       dialogView.findViewById(R.id.buttonPanel).setVisibility(View.GONE);
       dialogView.findViewById(R.id.id_update_relativeLayout3_progress).setVisibility(View.VISIBLE);
-      ((TextView)dialogView.findViewById(R.id.title)).setVisibility(View.GONE);
+      dialogView.findViewById(R.id.title).setVisibility(View.GONE);
       new DownloadThread(this.dialog, 1).start();
     }
 }

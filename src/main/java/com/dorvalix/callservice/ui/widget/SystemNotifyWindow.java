@@ -115,8 +115,7 @@ public class SystemNotifyWindow {
 	public void playAlert() {
 		try {
 			if(mediaPlayer==null || vibrator==null) {
-				Uri defaultRingtoneUri = null;
-				defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+				Uri defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				AudioManager audioManager = (AudioManager) UIApplication.getInstance().getSystemService(
 						Context.AUDIO_SERVICE);
 				MediaPlayer player = new MediaPlayer();

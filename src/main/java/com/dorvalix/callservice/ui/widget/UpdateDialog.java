@@ -2,6 +2,7 @@ package com.dorvalix.callservice.ui.widget;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
@@ -17,6 +18,7 @@ import com.dorvalix.callservice.AppConfig;
 import com.dorvalix.callservice.UIApplication;
 import com.dorvalix.callservice.ui.AppStart;
 import com.dorvalix.callservice.ui.R;
+import com.dorvalix.callservice.util.SettingsUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,8 +58,7 @@ public class UpdateDialog extends DialogFragment {
 
 
     public static UpdateDialog newInstance() {
-        UpdateDialog instance = new UpdateDialog();
-        return instance;
+        return new UpdateDialog();
     }
 
     public void handleResponse(FragmentActivity activity, String response) {
@@ -65,7 +66,7 @@ public class UpdateDialog extends DialogFragment {
             JSONObject jsonObject = new JSONObject(response);
             responseStatus = jsonObject.getInt("responseStatus");
             if (jsonObject.has("alertMsg") && !jsonObject.isNull("alertMsg")) {
-                alertMessage = (jsonObject.getString("alertMsg"));
+                alertMessage = jsonObject.getString("alertMsg");
                 serverDate = jsonObject.getString("serverDate");
                 downloadUrl = jsonObject.getString("data");
             }
@@ -73,7 +74,7 @@ public class UpdateDialog extends DialogFragment {
             e.printStackTrace();
         }
         String timeNow = serverDate;
-        String timeLast = com.dorvalix.callservice.util.SettingsUtil.getLastUpdateDate();
+        String timeLast = SettingsUtil.getLastUpdateDate();
         System.out.println("timeLast--->>" + timeNow + "   " + timeLast);
         if ((timeNow != null && responseStatus != 200 && responseStatus != -1 && !timeNow
                 .equals(timeLast))
@@ -94,8 +95,8 @@ public class UpdateDialog extends DialogFragment {
         }
 
         // check SD Card
-        if (!android.os.Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED)) {
+        if (!Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
             externalStorageAvailable = false;
             saveDir = UIApplication.getInstance().getCacheDir().getAbsolutePath();
         } else

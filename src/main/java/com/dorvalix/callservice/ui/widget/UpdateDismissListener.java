@@ -3,6 +3,7 @@ package com.dorvalix.callservice.ui.widget;
 import android.view.View;
 
 import com.dorvalix.callservice.ui.AppStart;
+import com.dorvalix.callservice.util.SettingsUtil;
 
 class UpdateDismissListener implements View.OnClickListener {
     final UpdateDialog dialog;
@@ -15,7 +16,7 @@ class UpdateDismissListener implements View.OnClickListener {
     public void onClick(View paramView) {
         this.dialog.dismiss();
         if (this.dialog.responseStatus == 201) {
-            com.dorvalix.callservice.util.SettingsUtil.setLastUpdateDate(this.dialog.serverDate);
+            SettingsUtil.setLastUpdateDate(this.dialog.serverDate);
             ((AppStart) this.dialog.getActivity()).navigateNext();
         } else {
             this.dialog.getActivity().finish();

@@ -32,8 +32,8 @@ public final class ViewfinderView extends View {
     private Collection<ResultPoint> previousPoints;
     CharSequence hintText;
 
-    public ViewfinderView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ViewfinderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         paint = new Paint();
 
         Resources resources = getResources();
@@ -46,53 +46,26 @@ public final class ViewfinderView extends View {
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
+    public void onDraw(Canvas canvas) {
         Rect frameRect = CameraManager.get().getFramingRect();
         if (frameRect == null) return;
 
-        int width = paramCanvas.getWidth();
-        int height = paramCanvas.getHeight();
+        int width = canvas.getWidth();
+        int height = canvas.getHeight();
         paint.setColor(frameBitmap != null ? resultColor : maskColor);
-        float fWidth = width;
-        float fLeft = frameRect.top;
-        paramCanvas.drawRect(0.0F, 0.0F, fWidth, fLeft, paint);
-        int i = frameRect.top,
-                j = frameRect.left,
-                k = frameRect.bottom + 1;
-        paramCanvas.drawRect(0.0F, i, j, k, paint);
-        int n = frameRect.right + 1,
-                i1 = frameRect.top,
-                i2 = width,
-                j1 = frameRect.bottom + 1;
-        paramCanvas.drawRect(n, i1, i2, j1, paint);
-        float f1 = frameRect.bottom + 1;
-        paramCanvas.drawRect(0.0F, f1, width, height, paint);
+        canvas.drawRect(0.0F, 0.0F, width, frameRect.top, paint);
+        canvas.drawRect(0.0F, frameRect.top, frameRect.left, frameRect.bottom + 1, paint);
+        canvas.drawRect(frameRect.right + 1, frameRect.top, width, frameRect.bottom + 1, paint);
+        canvas.drawRect(0.0F, frameRect.bottom + 1, width, height, paint);
         if (frameBitmap != null) {
             paint.setAlpha(255);
-            paramCanvas.drawBitmap(frameBitmap, frameRect.left, frameRect.top, paint);
+            canvas.drawBitmap(frameBitmap, frameRect.left, frameRect.top, paint);
         } else {
             paint.setColor(frameColor);
-            int left = frameRect.left;
-            int top = frameRect.top;
-            int right = frameRect.right + 1;
-            int bottom = frameRect.top + 2;
-            paramCanvas.drawRect(left, top, right, bottom, paint);
-            int left1 = frameRect.left;
-            int top1 = frameRect.top + 2;
-            int right1 = frameRect.left + 2;
-            int bottom1 = frameRect.bottom - 1;
-            paramCanvas.drawRect(left1, top1, right1, bottom1, paint);
-            int left2 = frameRect.right - 1;
-            int iL = frameRect.top;
-            int right2 = frameRect.right + 1;
-            int jL = frameRect.bottom - 1;
-            paramCanvas.drawRect(left2, iL, right2, jL, paint);
-
-            int left3 = frameRect.left;
-            int top3 = frameRect.bottom - 1;
-            int right3 = frameRect.right + 1;
-            int bottom3 = frameRect.bottom + 1;
-            paramCanvas.drawRect(left3, top3, right3, bottom3, paint);
+            canvas.drawRect(frameRect.left, frameRect.top, frameRect.right + 1, frameRect.top + 2, paint);
+            canvas.drawRect(frameRect.left, frameRect.top + 2, frameRect.left + 2, frameRect.bottom - 1, paint);
+            canvas.drawRect(frameRect.right - 1, frameRect.top, frameRect.right + 1, frameRect.bottom - 1, paint);
+            canvas.drawRect(frameRect.left, frameRect.bottom - 1, frameRect.right + 1, frameRect.bottom + 1, paint);
 
             paint.setColor(Color.WHITE);
             int baseline = frameRect.bottom + measureTextHeight(paint);
@@ -106,8 +79,8 @@ public final class ViewfinderView extends View {
             }
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             int textWidth = measureTextWidth(hintText.toString(), paint);
-            left = (frameRect.width() - textWidth) / 2 + frameRect.left;
-            paramCanvas.drawText(hintText.toString(), left, baseline - 1, paint);
+            int left = (frameRect.width() - textWidth) / 2 + frameRect.left;
+            canvas.drawText(hintText.toString(), left, baseline - 1, paint);
 
             Collection<ResultPoint> current = possiblePoints;
             Collection<ResultPoint> previous = previousPoints;
@@ -121,7 +94,7 @@ public final class ViewfinderView extends View {
                 for (ResultPoint point : current) {
                     float x = frameRect.left + point.getX();
                     float y1 = frameRect.top + point.getY();
-                    paramCanvas.drawCircle(x, y1, 6.0F, paint);
+                    canvas.drawCircle(x, y1, 6.0F, paint);
                 }
             }
             if (previous != null) {
@@ -130,7 +103,7 @@ public final class ViewfinderView extends View {
                 for (ResultPoint point : previous) {
                     float x = frameRect.left + point.getX();
                     float y1 = frameRect.top + point.getY();
-                    paramCanvas.drawCircle(x, y1, 3.0F, paint);
+                    canvas.drawCircle(x, y1, 3.0F, paint);
                 }
             }
             postInvalidateDelayed(100L, frameRect.left, frameRect.top, frameRect.right, frameRect.bottom);
@@ -156,7 +129,7 @@ public final class ViewfinderView extends View {
         invalidate();
     }
 
-    public void addPossibleResult(ResultPoint paramn) {
-        possiblePoints.add(paramn);
+    public void addPossibleResult(ResultPoint point) {
+        possiblePoints.add(point);
     }
 }
