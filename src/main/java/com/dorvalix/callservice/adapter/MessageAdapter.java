@@ -44,7 +44,7 @@ public class MessageAdapter extends BaseAdapter {
 		this.items = info == null ? new ArrayList<MessageConfig>() : info;
 		this.type = type;
 		this.inflater = LayoutInflater.from(ctx);
-		// Accept lists always start with a label row. Its timeout of -1 makes getView show it as
+		// Accept lists always start with a label row. Its status of -1 makes getView show it as
 		// plain text.
 		if (type == MessageType.TYPE_MESSAGE_ACCEPT) {
 			this.items.add(0, new MessageConfig("", CommonUtil.getStringById(R.string.str_label11), -1,-1));
@@ -52,14 +52,14 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only accept rows keep the given timeout. Send rows always store 0, which getView draws in
+	 * Only accept rows keep the given status. Send rows always store 0, which getView draws in
 	 * black.
 	 */
-	public void addItem(String info, int length, int timeout) {
+	public void addItem(String content, int msgId, int status) {
 		if (type == MessageType.TYPE_MESSAGE_ACCEPT) {
-			this.items.add(new MessageConfig("",info, length,timeout));
+			this.items.add(new MessageConfig("",content, msgId,status));
 		} else {
-			this.items.add(new MessageConfig("",info, length, 0));
+			this.items.add(new MessageConfig("",content, msgId, 0));
 		}
 		notifyDataSetChanged();
 	}
@@ -148,22 +148,22 @@ public class MessageAdapter extends BaseAdapter {
 		}
 		MessageConfig info = items.get(position);
 
-		// Send rows: preview marks a send in flight, sound a success and vibrate a failure.
+		// Send rows: each is in flight, sent, failed, or not sent yet.
 		if (type == MessageType.TYPE_MESSAGE_SEND) {
-			holder.timeView.setText(info.getTitle());
-			if (info.isVibrate()) {
+			holder.timeView.setText(info.getSendTime());
+			if (info.isFailed()) {
 				holder.errorIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.errorIcon.setVisibility(View.INVISIBLE);
 			}
 			// Messages that are neither sending, sent nor failed are sent now
-			if (!info.isPreview() && !info.isSound() && !info.isVibrate()) {
+			if (!info.isSending() && !info.isSent() && !info.isFailed()) {
 				// The task marks the row as in flight before it runs, so the next getView of this
 				// row does not send it again.
 				SendMessageTask task = new SendMessageTask(this,holder, position);
 				task.execute(info.getContent());
 			}
-			if (info.isPreview()) {
+			if (info.isSending()) {
 				holder.progressBar.setVisibility(View.VISIBLE);
 			} else {
 				holder.progressBar.setVisibility(View.INVISIBLE);
@@ -171,10 +171,10 @@ public class MessageAdapter extends BaseAdapter {
 			// Bound on every call because a recycled view still carries the previous row's
 			// position.
 			holder.errorIcon.setOnClickListener(new ResendClickListener(this,holder, position));
-			// Timeouts other than 0 and 1 draw gray text and pass 1 to the emoji helper; 0 and 1
+			// Statuses other than 0 and 1 draw gray text and pass 1 to the emoji helper; 0 and 1
 			// draw black text and pass 0.
-			EmojiUtil.setEmojiText(activity, holder.contentView, info.getContent(), info.getTimeout() != 1 &&info.getTimeout()!=0 ? 1 : 0);
-			if (info.getTimeout() != 1 &&info.getTimeout()!=0) {
+			EmojiUtil.setEmojiText(activity, holder.contentView, info.getContent(), info.getStatus() != 1 &&info.getStatus()!=0 ? 1 : 0);
+			if (info.getStatus() != 1 &&info.getStatus()!=0) {
 				holder.contentView.setTextColor(activity.getResources().getColor(R.color.gray_1));
 			} else {
 				holder.contentView.setTextColor(activity.getResources().getColor(android.R.color.black));
@@ -182,9 +182,9 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			// Accept rows: -1 shows the plain label, and any other value shows the content plus a
 			// status line.
-			if(info.getTimeout()!=-1){
-				EmojiUtil.setEmojiText(activity, holder.contentView, formatStatus(info.getTimeout(), info.getContent()),0);
-			}else if(info.getTimeout()==-1){
+			if(info.getStatus()!=-1){
+				EmojiUtil.setEmojiText(activity, holder.contentView, formatStatus(info.getStatus(), info.getContent()),0);
+			}else if(info.getStatus()==-1){
 				System.out.println("info.getStatus() == -1--->>"+ info.getContent());
 				holder.contentView.setText(info.getContent());
 			}

@@ -29,8 +29,8 @@ class SendMessageTask extends AsyncTask<String, Void, AlertResponse> {
 		this.adapter = adapter;
 		this.holder = holder;
 		holder.progressBar.setVisibility(View.VISIBLE);
-		this.adapter.items.get(position).setPreview(true);
-		this.adapter.items.get(position).setSound(false);
+		this.adapter.items.get(position).setSending(true);
+		this.adapter.items.get(position).setSent(false);
 		this.position = position;
 	}
 
@@ -53,12 +53,12 @@ class SendMessageTask extends AsyncTask<String, Void, AlertResponse> {
 		// Status 200 marks the row sent, clears the failure flag and shows the server time.
 		if (response.getResponseStatus() == 200) {
 			MessageConfig messageConfig = adapter.items.get(position);
-			messageConfig.setSound(true);
-			messageConfig.setVibrate(false);
+			messageConfig.setSent(true);
+			messageConfig.setFailed(false);
 			holder.errorIcon.setVisibility(View.INVISIBLE);
 			String time = DateUtil.getInstance().formatTime(response.getServerTime());
-			messageConfig.setTitle(time);
-			messageConfig.setWidth(response.getCount());
+			messageConfig.setSendTime(time);
+			messageConfig.setMsgId(response.getMsgId());
 			holder.timeView.setText(time);
 		} else if(response.getResponseStatus() == 101){
 			// Status 101: clear both conversations and show the status message
@@ -73,13 +73,13 @@ class SendMessageTask extends AsyncTask<String, Void, AlertResponse> {
 		} else {
 			// Any status other than 200 or 101 marks the row failed, so the error icon offers a
 			// resend.
-			adapter.items.get(position).setSound(false);
-			adapter.items.get(position).setVibrate(true);
+			adapter.items.get(position).setSent(false);
+			adapter.items.get(position).setFailed(true);
 			holder.errorIcon.setVisibility(View.VISIBLE);
 		}
 		// Reached for 200 and failures only. It ends the in-flight state and redraws.
 		holder.progressBar.setVisibility(View.INVISIBLE);
-		adapter.items.get(position).setPreview(false);
+		adapter.items.get(position).setSending(false);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -71,8 +71,8 @@ public class PushService extends Service implements Runnable {
 		protected void onPostExecute(ArrayList<MessageConfig> replies) {
 			for (MessageConfig reply : replies) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("messageId", reply.getWidth());
-				bundle.putInt("status", reply.getTimeout());
+				bundle.putInt("messageId", reply.getMsgId());
+				bundle.putInt("status", reply.getStatus());
 				bundle.putString("message", reply.getContent());
 				Intent intent = new Intent("ANDROID.ACTION.RECEIVE_MESSAGE");
 				intent.putExtra("message", bundle);

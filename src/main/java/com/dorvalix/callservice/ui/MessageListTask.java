@@ -186,9 +186,9 @@ class MessageListTask extends LoadTask {
 							MessageType.TYPE_MESSAGE_ACCEPT);
 				}
 
-				// The accept list is rebuilt. Each sent message whose id (getWidth) matches a
-				// server entry with a non-zero timeout takes that timeout and is added as a reply.
-				// For example, with sent ids 3 and 5 and a server entry for 5 with timeout 2, only
+				// The accept list is rebuilt. Each sent message whose id matches a server entry
+				// with a non-zero status takes that status and is added as a reply.
+				// For example, with sent ids 3 and 5 and a server entry for 5 with status 2, only
 				// 5 is added.
 				callService.acceptAdapter.resetItems();
 				// 如果当前消息列表不为空
@@ -199,12 +199,12 @@ class MessageListTask extends LoadTask {
 
 					for (MessageConfig msg : sendMsgList) {
 						for (MessageConfig message : messages) {
-							if (msg.getWidth() == message.getWidth()
-									&& message.getTimeout() != 0) {
-								msg.setTimeout(message.getTimeout());
+							if (msg.getMsgId() == message.getMsgId()
+									&& message.getStatus() != 0) {
+								msg.setStatus(message.getStatus());
 								callService.acceptAdapter.addItem(
-										msg.getContent(), msg.getWidth(),
-										msg.getTimeout());
+										msg.getContent(), msg.getMsgId(),
+										msg.getStatus());
 							}
 						}
 						callService.sendAdapter.setItems(sendMsgList);

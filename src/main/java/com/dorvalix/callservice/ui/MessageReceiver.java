@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Handles a reply broadcast. It matches the "messageId" extra against sent messages by getWidth()
+ * Handles a reply broadcast. It matches the "messageId" extra against sent messages' ids
  * and adds the reply to the accept list.
  */
 class MessageReceiver extends BroadcastReceiver {
@@ -47,19 +47,19 @@ class MessageReceiver extends BroadcastReceiver {
 		for (MessageConfig msg : sendMsgList) {
 
 			// A sent message with id -1 never matches.
-			if (msg.getWidth() == b.getInt("messageId")
-					&& msg.getWidth() != -1) {
+			if (msg.getMsgId() == b.getInt("messageId")
+					&& msg.getMsgId() != -1) {
 				// Scanned from the end, so each removal leaves the lower indices of both lists aligned.
 				for (int i = acceptMsgList.size() - 1; i >= 0; i--) {
-					if (acceptMsgList.get(i).getWidth() == b
-							.getInt("messageId") && msg.getWidth() != 0) {
+					if (acceptMsgList.get(i).getMsgId() == b
+							.getInt("messageId") && msg.getMsgId() != 0) {
 
 						callService.acceptAdapter.getItems().remove(i);
 					}
 				}
-				// A missing "status" becomes timeout 0 on the sent message but -1 on the added
+				// A missing "status" becomes status 0 on the sent message but -1 on the added
 				// reply.
-				msg.setTimeout(b.getInt("status", 0));
+				msg.setStatus(b.getInt("status", 0));
 				callService.acceptAdapter.addItem(msg.getContent(),
 						b.getInt("messageId"), b.getInt("status", -1));
 				callService.acceptMsgList.post(new ScrollToEndTask(this));

@@ -72,7 +72,7 @@ public class CallServiceTest {
 		callService.sendButton.performClick();
 		MessageConfig row = callService.sendAdapter.getItems()
 				.get(callService.sendAdapter.getCount() - 1);
-		StandIn.await(() -> row.isSound() || row.isVibrate() || callService.handler.hasMessages(1));
+		StandIn.await(() -> row.isSent() || row.isFailed() || callService.handler.hasMessages(1));
 		return row;
 	}
 
@@ -104,9 +104,9 @@ public class CallServiceTest {
 	public void aSentTextShowsTheServersTime() throws Exception {
 		CallService callService = open("CS-GOLDEN-DRAGON-T01");
 		MessageConfig row = send(callService, "Two more glasses, please");
-		assertTrue(row.isSound());
-		assertTrue(row.getTitle().matches("\\d\\d:\\d\\d"));
-		assertTrue(row.getWidth() > 0);
+		assertTrue(row.isSent());
+		assertTrue(row.getSendTime().matches("\\d\\d:\\d\\d"));
+		assertTrue(row.getMsgId() > 0);
 		assertEquals("", callService.inputEditText.getText().toString());
 	}
 
@@ -115,7 +115,7 @@ public class CallServiceTest {
 		CallService callService = open("CS-GOLDEN-DRAGON-T01");
 		StandIn.server().setAvailable(false);
 		MessageConfig row = send(callService, "The bill, please");
-		assertTrue(row.isVibrate());
+		assertTrue(row.isFailed());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		View error = callService.sendMsgList.getChildAt(0)
 				.findViewById(R.id.id_callServices_iv_error);
@@ -126,9 +126,9 @@ public class CallServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
 				.performClick();
-		StandIn.await(() -> row.isSound());
-		assertFalse(row.isVibrate());
-		assertTrue(row.getTitle().matches("\\d\\d:\\d\\d"));
+		StandIn.await(() -> row.isSent());
+		assertFalse(row.isFailed());
+		assertTrue(row.getSendTime().matches("\\d\\d:\\d\\d"));
 	}
 
 	@Test

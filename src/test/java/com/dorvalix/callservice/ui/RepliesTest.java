@@ -68,13 +68,13 @@ public class RepliesTest {
 		CallService callService = CallServiceTest.open("CS-BLUE-LOTUS-T07");
 		MessageConfig sent = CallServiceTest.send(callService, "A napkin, please");
 		runPushService(callService);
-		StandIn.server().reply(sent.getWidth(), 2);
+		StandIn.server().reply(sent.getMsgId(), 2);
 
 		MessageConfig reply = awaitReply(callService);
 		assertEquals("A napkin, please", reply.getContent());
-		assertEquals(2, reply.getTimeout());
+		assertEquals(2, reply.getStatus());
 		// the type 1 list came back from the server: its rows carry the send time
-		assertTrue(reply.getTitle().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		assertTrue(reply.getSendTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals(View.VISIBLE, callService.acceptMsgList.getVisibility());
 		View row = callService.acceptAdapter.getView(1, null, callService.acceptMsgList);
 		assertEquals("A napkin, please\n" + callService.getString(R.string.str_label19),
@@ -100,7 +100,7 @@ public class RepliesTest {
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf((ActivityManager) callService.getSystemService(Context.ACTIVITY_SERVICE))
 				.setProcesses(Collections.singletonList(process));
-		StandIn.server().reply(sent.getWidth(), 3);
+		StandIn.server().reply(sent.getMsgId(), 3);
 		awaitReply(callService);
 
 		ShadowWindowManagerImpl windows = Shadow.extract(
@@ -121,22 +121,22 @@ public class RepliesTest {
 		CallService callService = CallServiceTest.open("CS-GOLDEN-DRAGON-T01");
 		MessageConfig bread = CallServiceTest.send(callService, "Some bread, please");
 		MessageConfig salt = CallServiceTest.send(callService, "Some salt, please");
-		callService.acceptAdapter.addItem(bread.getContent(), bread.getWidth(), 1);
-		callService.acceptAdapter.addItem(bread.getContent(), bread.getWidth(), 1);
-		callService.acceptAdapter.addItem(salt.getContent(), salt.getWidth(), 1);
+		callService.acceptAdapter.addItem(bread.getContent(), bread.getMsgId(), 1);
+		callService.acceptAdapter.addItem(bread.getContent(), bread.getMsgId(), 1);
+		callService.acceptAdapter.addItem(salt.getContent(), salt.getMsgId(), 1);
 		// a list request is pending, so no refresh replaces the list
 		callService.flag = true;
 		Bundle reply = new Bundle();
-		reply.putInt("messageId", bread.getWidth());
+		reply.putInt("messageId", bread.getMsgId());
 		reply.putInt("status", 2);
 		callService.sendBroadcast(new Intent("ANDROID.ACTION.RECEIVE_MESSAGE")
 				.putExtra("message", reply));
 		shadowOf(Looper.getMainLooper()).idle();
 		List<MessageConfig> rows = callService.acceptAdapter.getItems();
 		assertEquals(3, rows.size());
-		assertEquals(salt.getWidth(), rows.get(1).getWidth());
-		assertEquals(bread.getWidth(), rows.get(2).getWidth());
-		assertEquals(2, rows.get(2).getTimeout());
+		assertEquals(salt.getMsgId(), rows.get(1).getMsgId());
+		assertEquals(bread.getMsgId(), rows.get(2).getMsgId());
+		assertEquals(2, rows.get(2).getStatus());
 	}
 
 	@Test
@@ -156,12 +156,12 @@ public class RepliesTest {
 		ActivityController<CallService> controller = CallServiceTest.bind("CS-GOLDEN-DRAGON-T01");
 		CallService callService = controller.get();
 		MessageConfig sent = CallServiceTest.send(callService, "Some bread, please");
-		StandIn.server().reply(sent.getWidth(), 1);
+		StandIn.server().reply(sent.getMsgId(), 1);
 		controller.pause().resume();
 		StandIn.await(() -> callService.acceptAdapter.getCount() > 1 && !callService.flag);
 		MessageConfig reply = callService.acceptAdapter.getItems().get(1);
 		assertEquals("Some bread, please", reply.getContent());
-		assertEquals(1, reply.getTimeout());
+		assertEquals(1, reply.getStatus());
 		assertEquals(View.VISIBLE, callService.acceptMsgList.getVisibility());
 	}
 }

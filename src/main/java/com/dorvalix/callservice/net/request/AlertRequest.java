@@ -16,7 +16,7 @@ public class AlertRequest extends BaseRequest {
 			entityAlertResponse
 					.setAlertMsg(jsonObject1.getString("alertMsg"));
 			JSONObject jsonObjData = jsonObject1.getJSONObject("data");
-			entityAlertResponse.setCount(jsonObjData.getInt("msgId"));
+			entityAlertResponse.setMsgId(jsonObjData.getInt("msgId"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

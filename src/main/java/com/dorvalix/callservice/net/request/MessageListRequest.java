@@ -28,10 +28,10 @@ public class MessageListRequest extends BaseRequest {
 
 				JSONObject jsonObject2 = roomConfigsArray.getJSONObject(j);
 				MessageConfig message = new MessageConfig();
-				message.setWidth(jsonObject2.getInt("msgId"));
+				message.setMsgId(jsonObject2.getInt("msgId"));
 				message.setContent(jsonObject2.getString("message"));
-				message.setTimeout(jsonObject2.getInt("msgStatus"));
-				message.setTitle(jsonObject2.getString("msgSendTime"));
+				message.setStatus(jsonObject2.getInt("msgStatus"));
+				message.setSendTime(jsonObject2.getString("msgSendTime"));
 
 				messages.add(message);
 

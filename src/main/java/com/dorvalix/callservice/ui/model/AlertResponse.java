@@ -1,17 +1,17 @@
 package com.dorvalix.callservice.ui.model;
 
 /**
- * The answer to a sent message: count is the message's id on the server.
+ * The answer to a sent message: the message's id on the server.
  */
 public class AlertResponse extends BaseResponse {
-	private int count;
+	private int msgId;
 
-	public int getCount() {
-		return count;
+	public int getMsgId() {
+		return msgId;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setMsgId(int msgId) {
+		this.msgId = msgId;
 	}
 
 	public String getServerTime() {

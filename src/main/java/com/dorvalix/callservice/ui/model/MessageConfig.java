@@ -3,36 +3,36 @@ package com.dorvalix.callservice.ui.model;
 import java.io.Serializable;
 
 /**
- * One message row. width holds the server's message id and timeout its status; a sent row is
- * marked in flight by preview, sent by sound and failed by vibrate.
+ * One message row: its text, the server's message id, status and send time; a sent row is also
+ * marked in flight, sent or failed.
  */
 public class MessageConfig implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String title;
+	private String sendTime;
 	private String content;
-	private int width;
-	private int timeout;
-	private boolean preview;
-	private boolean sound;
-	private boolean vibrate;
+	private int msgId;
+	private int status;
+	private boolean sending;
+	private boolean sent;
+	private boolean failed;
 
 	public MessageConfig() {
 	}
 
-	public MessageConfig(String title, String content, int width, int timeout) {
-		this.title = title;
+	public MessageConfig(String sendTime, String content, int msgId, int status) {
+		this.sendTime = sendTime;
 		this.content = content;
-		this.width = width;
-		this.timeout = timeout;
+		this.msgId = msgId;
+		this.status = status;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getSendTime() {
+		return sendTime;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setSendTime(String sendTime) {
+		this.sendTime = sendTime;
 	}
 
 	public String getContent() {
@@ -43,43 +43,43 @@ public class MessageConfig implements Serializable {
 		this.content = content;
 	}
 
-	public int getWidth() {
-		return width;
+	public int getMsgId() {
+		return msgId;
 	}
 
-	public void setWidth(int width) {
-		this.width = width;
+	public void setMsgId(int msgId) {
+		this.msgId = msgId;
 	}
 
-	public int getTimeout() {
-		return timeout;
+	public int getStatus() {
+		return status;
 	}
 
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public boolean isPreview() {
-		return preview;
+	public boolean isSending() {
+		return sending;
 	}
 
-	public void setPreview(boolean preview) {
-		this.preview = preview;
+	public void setSending(boolean sending) {
+		this.sending = sending;
 	}
 
-	public boolean isSound() {
-		return sound;
+	public boolean isSent() {
+		return sent;
 	}
 
-	public void setSound(boolean sound) {
-		this.sound = sound;
+	public void setSent(boolean sent) {
+		this.sent = sent;
 	}
 
-	public boolean isVibrate() {
-		return vibrate;
+	public boolean isFailed() {
+		return failed;
 	}
 
-	public void setVibrate(boolean vibrate) {
-		this.vibrate = vibrate;
+	public void setFailed(boolean failed) {
+		this.failed = failed;
 	}
 }
