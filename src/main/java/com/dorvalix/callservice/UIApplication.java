@@ -25,10 +25,10 @@ public class UIApplication extends Application {
 	/**
 	 * Width of a laid-out message text, which sizes the faces drawn in it.
 	 */
-	private int signalLevel;
+	private int textWidth;
 	private int[] iconIds;
 	private HashMap<String, Integer> iconsByName = new HashMap<String, Integer>();
-	private HashMap<String, Integer> highlightsByName = new HashMap<String, Integer>();
+	private HashMap<String, Integer> grayIconsByName = new HashMap<String, Integer>();
 
 	public static UIApplication getInstance() {
 		return instance;
@@ -46,7 +46,7 @@ public class UIApplication extends Application {
 		for (int i = 0; i < meanings.length; i++) {
 			iconIds[i] = getResources().getIdentifier("face_" + i, "drawable", getPackageName());
 			iconsByName.put(meanings[i], iconIds[i]);
-			highlightsByName.put(meanings[i], getResources().getIdentifier(
+			grayIconsByName.put(meanings[i], getResources().getIdentifier(
 					"face_" + i + "_gray", "drawable", getPackageName()));
 		}
 	}
@@ -125,15 +125,15 @@ public class UIApplication extends Application {
 		return iconsByName;
 	}
 
-	public HashMap<String, Integer> getHighlightsByName() {
-		return highlightsByName;
+	public HashMap<String, Integer> getGrayIconsByName() {
+		return grayIconsByName;
 	}
 
-	public void setSignalStrength(int signalLevel) {
-		this.signalLevel = signalLevel;
+	public void setTextWidth(int textWidth) {
+		this.textWidth = textWidth;
 	}
 
-	public int getSignalLevel() {
-		return signalLevel;
+	public int getTextWidth() {
+		return textWidth;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import com.dorvalix.callservice.UIApplication;
 
 /**
- * Hands the content view's laid-out width to setSignalStrength once.
+ * Hands the content view's laid-out width to setTextWidth once.
  */
 class ViewWidthListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	private final MessageViewHolder holder;
@@ -21,7 +21,7 @@ class ViewWidthListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public void onGlobalLayout() {
 		// Unregistered first, so later layouts of the same view do not report again.
 		holder.contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		UIApplication.getInstance().setSignalStrength(holder.contentView.getWidth());
+		UIApplication.getInstance().setTextWidth(holder.contentView.getWidth());
 	}
 
 }

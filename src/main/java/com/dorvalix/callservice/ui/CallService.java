@@ -122,7 +122,7 @@ public class CallService extends RegisteringActivity {
 	/**
 	 * Static, so it is shared by every CallService instance.
 	 */
-	public static SystemNotifyWindow sUiState = new SystemNotifyWindow();
+	public static SystemNotifyWindow sNotifyWindow = new SystemNotifyWindow();
 	/**
 	 * Sending is refused with a toast while this is false.
 	 */
@@ -131,7 +131,7 @@ public class CallService extends RegisteringActivity {
 	// 接收 ANDROID.ACTION.RECEIVE_MESSAGE 广播
 	private BroadcastReceiver receiver = new MessageReceiver(this);
 	public Handler handler = new MessageHandler(this);
-	public boolean flag = false;
+	public boolean listLoading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ class MessageHandler extends Handler {
 		// such as the delayed what=1 from MessageListTask, returns to AccessCode and clears both
 		// lists.
 		if (msg.arg1 == 2) {
-			CallService.sUiState.show(msg.getData().getString("message"),msg.getData().getString("title"),msg.getData().getString("orderId"), msg.arg1);
+			CallService.sNotifyWindow.show(msg.getData().getString("message"),msg.getData().getString("title"),msg.getData().getString("orderId"), msg.arg1);
 			return;
 		}
 

@@ -72,9 +72,9 @@ class MessageListTask extends LoadTask {
 			break;
 
 		case NETWORK_TYPE_MESSAGE_LIST:
-			// flag stays true until handleResult runs. MessageReceiver skips its refresh while it
+			// listLoading stays true until handleResult runs. MessageReceiver skips its refresh while it
 			// is set.
-			callService.flag = true;
+			callService.listLoading = true;
 			if (callService.messageListRequest == null)
 				callService.messageListRequest = new MessageListRequest();
 			try {
@@ -91,7 +91,7 @@ class MessageListTask extends LoadTask {
 			break;
 
 		case NETWORK_TYPE_ACCEPTE_MESSAGE_LIST:
-			callService.flag = true;
+			callService.listLoading = true;
 			if (callService.messageListRequest == null)
 				callService.messageListRequest = new MessageListRequest();
 			try {
@@ -110,9 +110,9 @@ class MessageListTask extends LoadTask {
 	}
 
 	protected void handleResult(BindTableInfo info) {
-		// A null result clears flag and returns before any branch, with no UI change.
+		// A null result clears listLoading and returns before any branch, with no UI change.
 		if (info == null) {
-			callService.flag = false;
+			callService.listLoading = false;
 			return ;
 		}
 		switch (networkType) {
@@ -160,7 +160,7 @@ class MessageListTask extends LoadTask {
 			break;
 
 		case NETWORK_TYPE_MESSAGE_LIST:
-			callService.flag = false;
+			callService.listLoading = false;
 			// The error state only applies when either list is empty or missing. Processing still
 			// continues below.
 			if (info.getResponseStatus() != 200) {
@@ -222,7 +222,7 @@ class MessageListTask extends LoadTask {
 			break;
 
 		case NETWORK_TYPE_ACCEPTE_MESSAGE_LIST:
-			callService.flag = false;
+			callService.listLoading = false;
 			if (info.getResponseStatus() != 200) {
 				// A non-200 status stops here only when the accept adapter is missing or holds
 				// exactly one item.

@@ -82,7 +82,7 @@ class MessageReceiver extends BroadcastReceiver {
 					callService.handler.sendMessage(message);
 					break;
 				}
-				CallService.sUiState.playAlert();
+				CallService.sNotifyWindow.playAlert();
 				break;
 			}
 		}
@@ -94,9 +94,9 @@ class MessageReceiver extends BroadcastReceiver {
 			callService.acceptMsgList.setVisibility(View.VISIBLE);
 			callService.noReplyView.setVisibility(View.GONE);
 		}
-		// flag is true while a list request is pending; MessageListTask sets and clears it. This
+		// listLoading is true while a list request is pending; MessageListTask sets and clears it. This
 		// avoids stacking refreshes.
-		if (!callService.flag
+		if (!callService.listLoading
 				&& NetworkUtil.isNetworkAvailable(callService.self)) {
 			callService.networkType = NetworkRequestType.NETWORK_TYPE_ACCEPTE_MESSAGE_LIST;
 			new MessageListTask(callService, callService.self).start(false);

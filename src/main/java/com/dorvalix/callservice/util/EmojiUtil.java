@@ -17,33 +17,33 @@ public class EmojiUtil {
 	static Pattern emojiPattern = Pattern.compile("\\[[一-龥]+\\]");
 
 	public static void setEmojiText(Context context, TextView textView,
-			String content, int isClick) {
+			String content, int gray) {
 		if (!TextUtils.isEmpty(content))
-			textView.setText(buildEmojiText(context, content, isClick));
+			textView.setText(buildEmojiText(context, content, gray));
 	}
 
 	public static SpannableStringBuilder buildEmojiText(Context context,
-			String content, int isClick) {
+			String content, int gray) {
 		SpannableStringBuilder stringBuilder = new SpannableStringBuilder(
 				content);
 		Matcher matcher = emojiPattern.matcher(content);
 		while (matcher.find()) {
 			System.out.println("matcher.group(1)--->>" + matcher.group());
-			Integer integer = 0;
-			if (isClick == 1) {
-				integer = UIApplication.getInstance().getHighlightsByName()
+			Integer iconId = 0;
+			if (gray == 1) {
+				iconId = UIApplication.getInstance().getGrayIconsByName()
 						.get(matcher.group());
 			} else {
-				integer = UIApplication.getInstance().getIconsByName()
+				iconId = UIApplication.getInstance().getIconsByName()
 						.get(matcher.group());
 			}
-			if (integer == null) {
+			if (iconId == null) {
 				continue;
 			}
-			Drawable drawable = context.getResources().getDrawable(integer);
+			Drawable drawable = context.getResources().getDrawable(iconId);
 			int sideLength = UIApplication.getInstance().getSideLength();
 			int imageSideLength = UIApplication.getInstance()
-					.getSignalLevel();
+					.getTextWidth();
 
 			if (sideLength > imageSideLength) {
 				if (imageSideLength == 0)

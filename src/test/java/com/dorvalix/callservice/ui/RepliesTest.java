@@ -44,7 +44,7 @@ public class RepliesTest {
 	@Before
 	public void newProcess() {
 		// as in a new process, the static window belongs to this test's application
-		CallService.sUiState = new SystemNotifyWindow();
+		CallService.sNotifyWindow = new SystemNotifyWindow();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
 	}
 
@@ -59,7 +59,7 @@ public class RepliesTest {
 
 	private static MessageConfig awaitReply(CallService callService) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		StandIn.await(() -> callService.acceptAdapter.getCount() > 1 && !callService.flag);
+		StandIn.await(() -> callService.acceptAdapter.getCount() > 1 && !callService.listLoading);
 		return callService.acceptAdapter.getItems().get(1);
 	}
 
@@ -125,7 +125,7 @@ public class RepliesTest {
 		callService.acceptAdapter.addItem(bread.getContent(), bread.getMsgId(), 1);
 		callService.acceptAdapter.addItem(salt.getContent(), salt.getMsgId(), 1);
 		// a list request is pending, so no refresh replaces the list
-		callService.flag = true;
+		callService.listLoading = true;
 		Bundle reply = new Bundle();
 		reply.putInt("messageId", bread.getMsgId());
 		reply.putInt("status", 2);
@@ -158,7 +158,7 @@ public class RepliesTest {
 		MessageConfig sent = CallServiceTest.send(callService, "Some bread, please");
 		StandIn.server().reply(sent.getMsgId(), 1);
 		controller.pause().resume();
-		StandIn.await(() -> callService.acceptAdapter.getCount() > 1 && !callService.flag);
+		StandIn.await(() -> callService.acceptAdapter.getCount() > 1 && !callService.listLoading);
 		MessageConfig reply = callService.acceptAdapter.getItems().get(1);
 		assertEquals("Some bread, please", reply.getContent());
 		assertEquals(1, reply.getStatus());
