@@ -41,7 +41,7 @@ public class HttpUtil {
 
 	public String requestJson(JSONObject jsonDataSend, String url) {
 		JSONObject jsonObjectHead = new JSONObject();
-		JSONObject jsonObjectHeadJson = null;
+		JSONObject jsonResponse = null;
 		try {
 			jsonObjectHead.put("APP_ID", "yi_CallService");
 			jsonObjectHead.put("VERSION", UIApplication.getInstance()
@@ -76,18 +76,18 @@ public class HttpUtil {
 			return "";
 		} else {
 			try {
-				jsonObjectHeadJson = new JSONObject(
+				jsonResponse = new JSONObject(
 						CommonUtil.bytesToString(result));
 				// the OAuth token is masked in the log output
-				JSONObject logData = jsonObjectHeadJson.optJSONObject("data");
+				JSONObject logData = jsonResponse.optJSONObject("data");
 				if (logData != null && logData.has("oauthToken")) {
 					logData.put("oauthToken", "***");
 				}
 				Log.v("jsonData",
 						"jsonObject1-->>data---->>"
-								+ jsonObjectHeadJson.toString());
+								+ jsonResponse.toString());
 				FileUtil.writeText(
-						jsonObjectHeadJson.toString().trim() + "\n\n\n\n\n",
+						jsonResponse.toString().trim() + "\n\n\n\n\n",
 						"debuge.java", Context.MODE_APPEND);
 
 			} catch (JSONException e1) {
@@ -109,14 +109,14 @@ public class HttpUtil {
 			long timeOut) {
 		byte[] result = null;
 		HttpResponse response = null;
-		HttpClient httpClienter = null;
+		HttpClient httpClient = null;
 		try {
 
 			HttpPost httpRequest = null;
 			HttpHost target = null;
 			HttpHost proxy = null;
-			httpClienter = createHttpClient();
-			if (httpClienter == null)
+			httpClient = createHttpClient();
+			if (httpClient == null)
 				return null;
 
 			if (this.useProxy) { // 使用代理上网模式
@@ -127,7 +127,7 @@ public class HttpUtil {
 						: url.substring(targetUrl.length());
 
 				proxy = new HttpHost(proxyHost, /* proxyport */80, "http"); // 代理服务器
-				httpClienter.getParams().setParameter(
+				httpClient.getParams().setParameter(
 						ConnRoutePNames.DEFAULT_PROXY, proxy);
 				httpRequest = new HttpPost(path);
 
@@ -150,11 +150,11 @@ public class HttpUtil {
 			StringEntity reqEntity = new StringEntity(postData, "UTF-8");
 			httpRequest.setEntity(reqEntity);
 			if (this.useProxy) {
-				response = httpClienter.execute(target, httpRequest);
+				response = httpClient.execute(target, httpRequest);
 			} else { // 直连模式
-				response = httpClienter.execute(httpRequest);
+				response = httpClient.execute(httpRequest);
 			}
-			HttpProtocolParams.setUseExpectContinue(httpClienter.getParams(),
+			HttpProtocolParams.setUseExpectContinue(httpClient.getParams(),
 					false);
 			if (response != null
 					&& response.getStatusLine().getStatusCode() == 200) {
@@ -165,10 +165,10 @@ public class HttpUtil {
 			try {
 				e.printStackTrace();
 			} finally {
-				httpClienter.getConnectionManager().shutdown();
+				httpClient.getConnectionManager().shutdown();
 			}
 		} finally {
-			httpClienter.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

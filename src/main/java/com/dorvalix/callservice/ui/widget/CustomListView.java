@@ -10,21 +10,21 @@ import android.widget.ListView;
  */
 
 public class CustomListView extends ListView {
-    public CustomListView(Context paramContext) {
-        super(paramContext);
+    public CustomListView(Context context) {
+        super(context);
     }
 
-    public CustomListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustomListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public CustomListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CustomListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }//自动滚动到底部
 
     @Override
-    protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         post(new ScrollToBottomRunnable(this)); //runs on UI thread
     }
 }

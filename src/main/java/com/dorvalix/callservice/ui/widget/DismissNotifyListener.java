@@ -6,12 +6,12 @@ class DismissNotifyListener
         implements View.OnClickListener {
     final SystemNotifyWindow panel;
 
-    DismissNotifyListener(SystemNotifyWindow paramSystemNotifyWindow) {
-        this.panel = paramSystemNotifyWindow;
+    DismissNotifyListener(SystemNotifyWindow panel) {
+        this.panel = panel;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.panel.hide();
     }
 }

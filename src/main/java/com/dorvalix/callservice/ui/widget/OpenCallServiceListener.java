@@ -8,16 +8,16 @@ import com.dorvalix.callservice.ui.CallService;
 class OpenCallServiceListener implements View.OnClickListener {
     final SystemNotifyWindow panel;
 
-    OpenCallServiceListener(SystemNotifyWindow paramSystemNotifyWindow) {
-        this.panel = paramSystemNotifyWindow;
+    OpenCallServiceListener(SystemNotifyWindow panel) {
+        this.panel = panel;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.panel.hide();
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setClass(this.panel.context, CallService.class);
-        this.panel.context.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setClass(this.panel.context, CallService.class);
+        this.panel.context.startActivity(intent);
     }
 }

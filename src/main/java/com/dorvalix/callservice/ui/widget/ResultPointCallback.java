@@ -6,14 +6,14 @@ public final class ResultPointCallback implements com.google.zxing.ResultPointCa
 {
     private final ViewfinderView viewfinderView;
   
-    public ResultPointCallback(ViewfinderView paramViewfinderView)
+    public ResultPointCallback(ViewfinderView viewfinderView)
     {
-      this.viewfinderView = paramViewfinderView;
+      this.viewfinderView = viewfinderView;
     }
   
     @Override
-    public void foundPossibleResultPoint(ResultPoint paramn)
+    public void foundPossibleResultPoint(ResultPoint point)
     {
-      this.viewfinderView.addPossibleResult(paramn);
+      this.viewfinderView.addPossibleResult(point);
     }
 }

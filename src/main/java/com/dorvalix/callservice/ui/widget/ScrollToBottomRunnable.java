@@ -4,9 +4,9 @@ class ScrollToBottomRunnable implements Runnable
 {
     final CustomListView listView;
   
-    ScrollToBottomRunnable(CustomListView paramCustomListView)
+    ScrollToBottomRunnable(CustomListView listView)
     {
-      this.listView = paramCustomListView;
+      this.listView = listView;
     }
   
     @Override

@@ -18,7 +18,7 @@ class StartDownloadListener implements View.OnClickListener
     }
   
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       //记录本次提示的服务器日期
       SettingsUtil.setLastUpdateDate(dialog.serverDate);

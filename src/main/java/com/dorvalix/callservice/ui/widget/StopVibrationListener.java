@@ -5,12 +5,12 @@ import android.media.MediaPlayer;
 class StopVibrationListener implements MediaPlayer.OnCompletionListener {
     final SystemNotifyWindow panel;
 
-    StopVibrationListener(SystemNotifyWindow paramSystemNotifyWindow) {
-        this.panel = paramSystemNotifyWindow;
+    StopVibrationListener(SystemNotifyWindow panel) {
+        this.panel = panel;
     }
 
     @Override
-    public void onCompletion(MediaPlayer paramMediaPlayer) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
         if (this.panel.vibrator != null) {
             this.panel.vibrator.cancel();
         }

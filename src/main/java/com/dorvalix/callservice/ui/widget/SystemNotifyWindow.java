@@ -80,10 +80,10 @@ public class SystemNotifyWindow {
 		view.findViewById(R.id.button1).setOnClickListener(new DismissNotifyListener(this));
 	}
 
-	public void show(String fMessage,String fTitle,String fKind,int kind) {
+	public void show(String message,String title,String orderId,int kind) {
 
-		this.message = fMessage;
-		this.title = fTitle;
+		this.message = message;
+		this.title = title;
 		this.kind = kind;
 		if (TextUtils.isEmpty(this.message)) {
 			return;
@@ -92,8 +92,8 @@ public class SystemNotifyWindow {
 		if (messageView != null && message != null) {
 			messageView.setText(this.message);
 		}
-		if(!TextUtils.isEmpty(fTitle)) {
-			titleView.setText(fTitle);
+		if(!TextUtils.isEmpty(title)) {
+			titleView.setText(title);
 		}
 		if (hidden) {
 			windowManager.addView(view,layoutParams);

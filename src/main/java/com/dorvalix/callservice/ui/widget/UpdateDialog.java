@@ -175,9 +175,9 @@ public class UpdateDialog extends DialogFragment {
         downloading = false;
     }
 
-    void sendProgress(int index, int arg) {
+    void sendProgress(int what, int arg) {
         Message message = new Message();
-        message.what = index;
+        message.what = what;
         message.arg1 = arg;
         handler.sendMessage(message);
     }

@@ -13,7 +13,7 @@ class UpdateDismissListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.dialog.dismiss();
         if (this.dialog.responseStatus == 201) {
             SettingsUtil.setLastUpdateDate(this.dialog.serverDate);
