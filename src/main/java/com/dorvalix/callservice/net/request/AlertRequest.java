@@ -11,11 +11,11 @@ public class AlertRequest extends BaseRequest {
 		AlertResponse entityAlertResponse = new AlertResponse();
 		String data = getClient().requestJson(jsonObject, url);
 		try {
-			JSONObject jsonObject1 = new JSONObject(data);
-			entityAlertResponse.parseJson(jsonObject1);
+			JSONObject responseJson = new JSONObject(data);
+			entityAlertResponse.parseJson(responseJson);
 			entityAlertResponse
-					.setAlertMsg(jsonObject1.getString("alertMsg"));
-			JSONObject jsonObjData = jsonObject1.getJSONObject("data");
+					.setAlertMsg(responseJson.getString("alertMsg"));
+			JSONObject jsonObjData = responseJson.getJSONObject("data");
 			entityAlertResponse.setMsgId(jsonObjData.getInt("msgId"));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -8,15 +8,15 @@ import org.json.JSONObject;
 public class InfoRequest extends BaseRequest {
 
 	public BaseResponse requestConfig(JSONObject jsonObject, String url) {
-		BaseResponse entityAlertResponse = new BaseResponse();
+		BaseResponse response = new BaseResponse();
 		String data = getClient().requestJson(jsonObject, url);
 		try {
-			JSONObject jsonObject1 = new JSONObject(data);
-			entityAlertResponse.parseJson(jsonObject1);
+			JSONObject responseJson = new JSONObject(data);
+			response.parseJson(responseJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return entityAlertResponse;
+		return response;
 	}
 }

@@ -11,9 +11,9 @@ public class LoginRequest extends BaseRequest {
 		BindTableInfo bindTable = new BindTableInfo();
 		String data = getClient().requestJson(jsonObject, url);
 		try {
-			JSONObject jsonObject1 = new JSONObject(data);
-			bindTable.parseJson(jsonObject1);
-			JSONObject jsonObjData = jsonObject1.getJSONObject("data");
+			JSONObject responseJson = new JSONObject(data);
+			bindTable.parseJson(responseJson);
+			JSONObject jsonObjData = responseJson.getJSONObject("data");
 			bindTable.setOauthToken(jsonObjData.getString("oauthToken"));
 			bindTable.setShopName(jsonObjData.getString("shopName"));
 			bindTable.setTableName(jsonObjData.getString("tableName"));

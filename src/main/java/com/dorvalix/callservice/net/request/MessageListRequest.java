@@ -20,18 +20,18 @@ public class MessageListRequest extends BaseRequest {
 		messages = new ArrayList<MessageConfig>();
 
 		try {
-			JSONObject jsonObject1 = new JSONObject(data);
-			bindTableInfo.parseJson(jsonObject1);
-			JSONArray roomConfigsArray = jsonObject1.getJSONArray("data");
+			JSONObject responseJson = new JSONObject(data);
+			bindTableInfo.parseJson(responseJson);
+			JSONArray messagesArray = responseJson.getJSONArray("data");
 
-			for (int j = 0; j < roomConfigsArray.length(); j++) {
+			for (int j = 0; j < messagesArray.length(); j++) {
 
-				JSONObject jsonObject2 = roomConfigsArray.getJSONObject(j);
+				JSONObject messageJson = messagesArray.getJSONObject(j);
 				MessageConfig message = new MessageConfig();
-				message.setMsgId(jsonObject2.getInt("msgId"));
-				message.setContent(jsonObject2.getString("message"));
-				message.setStatus(jsonObject2.getInt("msgStatus"));
-				message.setSendTime(jsonObject2.getString("msgSendTime"));
+				message.setMsgId(messageJson.getInt("msgId"));
+				message.setContent(messageJson.getString("message"));
+				message.setStatus(messageJson.getInt("msgStatus"));
+				message.setSendTime(messageJson.getString("msgSendTime"));
 
 				messages.add(message);
 

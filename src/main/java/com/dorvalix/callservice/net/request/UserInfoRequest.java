@@ -11,8 +11,8 @@ public class UserInfoRequest extends BaseRequest {
 		BindTableInfo bindTableInfo = new BindTableInfo();
 		String data = getClient().requestJson(jsonObject, url);
 		try {
-			JSONObject jsonObject1 = new JSONObject(data);
-			bindTableInfo.parseJson(jsonObject1);
+			JSONObject responseJson = new JSONObject(data);
+			bindTableInfo.parseJson(responseJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
