@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dorvalix.callservice.ServerUrls;
 import com.dorvalix.callservice.net.request.AlertRequest;
+import com.dorvalix.callservice.ui.R;
 import com.dorvalix.callservice.ui.model.AlertResponse;
 import com.dorvalix.callservice.ui.model.MessageConfig;
 import com.dorvalix.callservice.util.DateUtil;
@@ -66,7 +67,7 @@ class SendMessageTask extends AsyncTask<String, Void, AlertResponse> {
 			adapter.activity.hideFacesPanel();
 			adapter.activity.acceptAdapter.resetItems();
 			adapter.activity.sendAdapter.resetItems();
-			adapter.activity.statusMessage.setText(com.dorvalix.callservice.ui.R.string.str_label27);
+			adapter.activity.statusMessage.setText(R.string.str_label27);
 			adapter.activity.loginStatusView.setVisibility(View.VISIBLE);
 			adapter.activity.handler.sendEmptyMessageDelayed(1,2000);
 			return ;

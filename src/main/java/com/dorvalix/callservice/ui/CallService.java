@@ -223,7 +223,7 @@ public class CallService extends RegisteringActivity {
 		sendButton.setEnabled(false);
 
 		sendMsgList.setOnTouchListener(new CallServiceTouchListener(this));
-		sendContainer.setOnTouchListener(new CallServiceTouchListenerAlt(this));
+		sendContainer.setOnTouchListener(new CallServiceTouchListener(this));
 
 		/**
 		 * 修改表情面板高度

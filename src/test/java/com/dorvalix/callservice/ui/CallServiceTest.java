@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6, 7, 8, 11, 12 and 15: binding, sending, the faces, unbinding, the menu and the exit.
+ * Binding, sending, the faces, unbinding, the menu and the exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallServiceTest {

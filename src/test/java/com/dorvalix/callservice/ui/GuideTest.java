@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: the guide from the launch and the help page from the menu.
+ * The guide from the launch and the help page from the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {

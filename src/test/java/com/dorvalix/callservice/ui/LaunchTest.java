@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1 to 3: the splash, the update check and the routing to the next screen.
+ * The splash, the update check and the routing to the next screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16: the login form's checks and its simulated sign-in.
+ * The login form's checks and its simulated sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

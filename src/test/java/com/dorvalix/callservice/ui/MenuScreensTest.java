@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 13 and 14: the feedback and the more screens.
+ * The feedback and the more screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Jobs 9 and 10: a waiter's reply through the push service, and the refreshed lists.
+ * A waiter's reply through the push service, and the refreshed lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepliesTest {

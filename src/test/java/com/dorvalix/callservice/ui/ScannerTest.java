@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 5: the scanner, fed preview frames through Robolectric's camera.
+ * The scanner, fed preview frames through Robolectric's camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 17: with logging on, server replies are appended to the debug log, the token masked.
+ * With logging on, server replies are appended to the debug log, the token masked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugLogTest {
