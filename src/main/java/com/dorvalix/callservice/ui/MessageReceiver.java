@@ -94,8 +94,8 @@ class MessageReceiver extends BroadcastReceiver {
 			callService.acceptMsgList.setVisibility(View.VISIBLE);
 			callService.noReplyView.setVisibility(View.GONE);
 		}
-		// listLoading is true while a list request is pending; MessageListTask sets and clears it. This
-		// avoids stacking refreshes.
+		// listLoading is true while a list request is pending; MessageListTask sets and clears
+		// it. This avoids stacking refreshes.
 		if (!callService.listLoading
 				&& NetworkUtil.isNetworkAvailable(callService.self)) {
 			callService.networkType = NetworkRequestType.NETWORK_TYPE_ACCEPTE_MESSAGE_LIST;
